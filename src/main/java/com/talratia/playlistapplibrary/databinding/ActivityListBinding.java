@@ -1,0 +1,226 @@
+package com.talratia.playlistapplibrary.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.talratia.playlistapplibrary.list.ListPresenter;
+import com.talratia.pranichealing.R;
+
+/**
+ * Binds the list layout to a ListPresenter; here field 3 sets the playing bit 0x4 and field 4 the
+ * premium bit 0x2, the reverse of the details binding.
+ */
+public class ActivityListBinding extends android.a.m {
+
+    private static final android.a.m.b sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.toolbar, 6);
+        sViewsWithIds.put(R.id.list, 7);
+    }
+    // views
+    public final com.google.android.gms.ads.AdView adView;
+    public final LinearLayout container;
+    public final android.support.v7.widget.RecyclerView list;
+    private final android.support.design.widget.CoordinatorLayout rootLayout;
+    public final android.widget.ImageView actionButton;
+    public final android.widget.ImageView playButton;
+    public final android.widget.ImageView nextButton;
+    public final android.support.v7.widget.Toolbar toolbar;
+    // variables
+    private ListPresenter model;
+    // dirty bits: 0x1 model, 0x2 premium state, 0x4 playing state, 0x8 full rebind
+    private long mDirtyFlags = -1L;
+    // listeners
+    private ActionListener actionListener;
+    private SkipListener skipListener;
+    private PlayToggleListener playToggleListener;
+
+    public ActivityListBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        // Indexes 0 to 5 are bound views and 6 and 7 the id-only toolbar and list, so the size 8
+        // covers index 7.
+        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        this.adView = (com.google.android.gms.ads.AdView) bindings[5];
+        this.adView.setTag(null);
+        this.container = (LinearLayout) bindings[1];
+        this.container.setTag(null);
+        this.list = (android.support.v7.widget.RecyclerView) bindings[7];
+        this.rootLayout = (android.support.design.widget.CoordinatorLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.actionButton = (android.widget.ImageView) bindings[4];
+        this.actionButton.setTag(null);
+        this.playButton = (android.widget.ImageView) bindings[3];
+        this.playButton.setTag(null);
+        this.nextButton = (android.widget.ImageView) bindings[2];
+        this.nextButton.setTag(null);
+        this.toolbar = (android.support.v7.widget.Toolbar) bindings[6];
+        a(root);
+        invalidateAll();
+    }
+
+    private static final int BINDING_0 = 0;
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case BINDING_0: {
+                return onChangeModel((ListPresenter) object, fieldId);
+            }
+        }
+        return false;
+    }
+    private boolean onChangeModel(ListPresenter model, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized(this) {
+                            mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+            case 3: {
+                synchronized(this) {
+                            mDirtyFlags |= 0x4L;
+                }
+                return true;
+            }
+            case 4: {
+                synchronized(this) {
+                            mDirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setModel(ListPresenter model) {
+        a(BINDING_0, model);
+        this.model = model;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(6);
+        super.g();
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        final com.talratia.playlistapplibrary.list.ListPresenter model = this.model;
+        int adViewVisibility = 0;
+        android.graphics.drawable.Drawable playButtonDrawable = null;
+        float playingAlpha = 0;
+
+        SkipListener modelOnPauseClicked = null;
+        boolean modelIsPremium = false;
+        PlayToggleListener modelOnPlayClicked = null;
+        boolean modelIsPlaying = false;
+        ActionListener modelOnNextClicked = null;
+
+
+        // Mask 0xb is model, premium or full rebind; a null model counts as not premium and keeps
+        // the ad visible.
+        if ((dirtyFlags & 0xbL) != 0) {
+            modelIsPremium = (model != null) ? model.isPremium() : false;
+            adViewVisibility = modelIsPremium ? View.GONE : View.VISIBLE;
+        }
+        // With a null model the listeners stay null, so the buttons are detached on the next pass.
+        if ((dirtyFlags & 0x9L) != 0 && model != null) {
+            modelOnNextClicked = ((actionListener == null) ? (actionListener = new ActionListener()) : actionListener).setModel(model);
+            modelOnPauseClicked = ((skipListener == null) ? (skipListener = new SkipListener()) : skipListener).setModel(model);
+            modelOnPlayClicked = ((playToggleListener == null) ? (playToggleListener = new PlayToggleListener()) : playToggleListener).setModel(model);
+        }
+        if ((dirtyFlags & 0xdL) != 0) {
+            modelIsPlaying = (model != null) ? model.isPlaying() : false;
+            // Side buttons are dimmed to 0.3 while nothing is playing and fully opaque while
+            // playing.
+            playingAlpha = modelIsPlaying ? 1f : 0.3f;
+            playButtonDrawable = modelIsPlaying ? android.a.f.a(this.playButton, R.drawable.stop_selector) : android.a.f.a(this.playButton, R.drawable.play_selector);
+        }
+        // batch finished
+        if ((dirtyFlags & 0xbL) != 0) {
+            this.adView.setVisibility(adViewVisibility);
+            com.talratia.playlistapplibrary.utils.ViewUtils.setAlignBottom(this.container, modelIsPremium
+            );
+        }
+        if ((dirtyFlags & 0xdL) != 0) {
+            // setAlpha needs API level 11
+            if(a() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+                this.actionButton.setAlpha(playingAlpha);
+                this.nextButton.setAlpha(playingAlpha);
+            }
+            android.a.a.a.a(this.playButton, playButtonDrawable);
+        }
+        if ((dirtyFlags & 0x9L) != 0) {
+            // The action button calls onNextClicked and the next button calls onPauseClicked
+            // through SkipListener; the button names do not match the presenter calls.
+            this.actionButton.setOnClickListener(modelOnNextClicked);
+            this.playButton.setOnClickListener(modelOnPlayClicked);
+            this.nextButton.setOnClickListener(modelOnPauseClicked);
+        }
+    }
+    public void invalidateAll() {
+        synchronized(this) {
+                // Resets pending bits to the full-rebind bit, which is part of every mask in c().
+                mDirtyFlags = 0x8L;
+        }
+        g();
+    }
+    @Override
+    public boolean d() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+    public static ActivityListBinding bind(View view, android.a.d bindingComponent) {
+        // A view from another layout would give mismatched array slots, so binding fails fast.
+        if (!"layout/activity_list_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new com.talratia.playlistapplibrary.databinding.ActivityListBinding(bindingComponent, view);
+    }
+
+    public static class PlayToggleListener implements android.view.View.OnClickListener{
+        private ListPresenter model;
+
+        public PlayToggleListener setModel(ListPresenter model) {
+            this.model = model;
+            return this.model == null ? null : this;
+        }
+
+        @Override
+        public void onClick(android.view.View arg0) {
+            this.model.onPlayClicked(arg0);
+        }
+    }
+    public static class SkipListener implements android.view.View.OnClickListener{
+        private ListPresenter model;
+
+        public SkipListener setModel(ListPresenter model) {
+            this.model = model;
+            return this.model == null ? null : this;
+        }
+
+        @Override
+        public void onClick(android.view.View arg0) {
+            this.model.onPauseClicked(arg0);
+        }
+    }
+    public static class ActionListener implements android.view.View.OnClickListener{
+        private ListPresenter model;
+
+        public ActionListener setModel(ListPresenter model) {
+            this.model = model;
+            return this.model == null ? null : this;
+        }
+
+        @Override
+        public void onClick(android.view.View arg0) {
+            this.model.onNextClicked(arg0);
+        }
+    }
+}

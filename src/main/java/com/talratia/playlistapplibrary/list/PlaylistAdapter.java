@@ -1,0 +1,122 @@
+package com.talratia.playlistapplibrary.list;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.talratia.playlistapplibrary.data.Track;
+import com.talratia.playlistapplibrary.databinding.RowTrackBinding;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over a fixed array of tracks. It keeps every holder it creates so that playing-index and
+ * progress changes reach rows that are already bound without a rebind.
+ */
+class PlaylistAdapter extends RecyclerView.a {
+
+    private Track[] items;
+    private boolean playing;
+    private int playingIndex;
+
+    private LayoutInflater inflater;
+    private TrackItem.TrackItemListener listener;
+    /**
+     * Holders are added here and never removed, so this list grows with each created holder and
+     * tracks every live row.
+     */
+    private ArrayList<TrackViewHolder> holders = new ArrayList<>();
+
+    static class TrackViewHolder extends RecyclerView.v {
+
+        private TrackItem item;
+        private RowTrackBinding binding;
+
+        TrackViewHolder(RowTrackBinding binding, TrackItem item) {
+            super(binding.f());
+            this.binding = binding;
+            this.item = item;
+        }
+
+        static TrackViewHolder create(LayoutInflater inflater, ViewGroup parent,
+                                      TrackItem.TrackItemListener listener) {
+            RowTrackBinding binding = RowTrackBinding.inflate(inflater, parent, false);
+            TrackItem item = new TrackItem(listener);
+            binding.setTrack(item);
+            return new TrackViewHolder(binding, item);
+        }
+
+        /**
+         * The flag passed as "playing" is the adapter's premium-derived state, and it sets the
+         * item's enabled flag.
+         */
+        void bind(Track track, boolean playing) {
+            item.bindTrack(track);
+            item.setEnabled(playing);
+        }
+    }
+
+    PlaylistAdapter(Context context, Track[] items,
+                    TrackItem.TrackItemListener listener) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public int a() {
+        return items.length;
+    }
+
+    @Override
+    public RecyclerView.v a(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.v holder, int position) {
+        bindItem((TrackViewHolder) holder, position);
+    }
+
+    void setPlaying(boolean playing) {
+        this.playing = playing;
+        // Every row is re-bound so that each item picks up the new enabled flag.
+        c();
+    }
+
+    /**
+     * The value is a 1-based track number; for example, a start track of 0 is stored as 1. It is
+     * kept so that holders created later start with it.
+     */
+    void setPlayingIndex(int playingIndex) {
+        this.playingIndex = playingIndex;
+        for (int i = 0; i < holders.size(); i++) {
+            holders.get(i).item.setPlayingIndex(playingIndex);
+        }
+    }
+
+    /**
+     * A value of -1 matches no track number, so no row shows as playing.
+     */
+    void updateProgress(int position) {
+        for (int i = 0; i < holders.size(); i++) {
+            holders.get(i).item.setCurrentTrackId(position);
+        }
+    }
+
+    public void bindItem(TrackViewHolder holder, int i) {
+        holder.bind(items[i], playing);
+    }
+
+    public TrackViewHolder createHolder(ViewGroup parent, int viewType) {
+        TrackViewHolder holder = TrackViewHolder
+                .create(inflater, parent, listener);
+        // A new holder gets the current index at once, because setPlayingIndex only updated the
+        // holders that existed when it ran.
+        holder.item.setPlayingIndex(playingIndex);
+        holders.add(holder);
+        return holder;
+    }
+
+}

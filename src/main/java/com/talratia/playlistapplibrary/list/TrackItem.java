@@ -1,0 +1,95 @@
+package com.talratia.playlistapplibrary.list;
+
+import android.a.a_2;
+import android.util.Log;
+import android.view.View;
+
+import com.talratia.playlistapplibrary.BR;
+import com.talratia.playlistapplibrary.data.Track;
+
+/**
+ * Bindable state for one row. Comparisons use the track's number against indices the adapter
+ * pushes in.
+ */
+public class TrackItem extends a_2 {
+
+    private static final String TAG = TrackItem.class.getSimpleName();
+
+    interface TrackItemListener {
+
+        void onTrackClicked(Track track);
+
+        void onTrackLongClicked(Track track);
+    }
+
+    private boolean enabled;
+    private int currentTrackId;
+    private int playingIndex;
+    private Track track;
+    private TrackItemListener listener;
+
+    TrackItem(TrackItemListener listener) {
+        this.listener = listener;
+    }
+
+    public Track getTrack() {
+        return track;
+    }
+
+    public void onItemClick(View view) {
+        // Clicks before a track is bound are ignored.
+        if (track != null) {
+            listener.onTrackClicked(track);
+        }
+    }
+
+    public void setEnabled(boolean enabled) {
+        boolean wasEnabled = this.enabled;
+        this.enabled = enabled;
+        // Only disabled tracks notify here, since isPlayable changes only for them. The track must
+        // already be bound, because it is dereferenced here.
+        if (wasEnabled != enabled && !track.isEnabled()) {
+            a(BR.playable);
+        }
+    }
+
+    public void bindTrack(Track track) {
+        this.track = track;
+        a(BR.track);
+        a(BR.playing);
+        a(BR.selected);
+        a(BR.playable);
+    }
+
+    void setPlayingIndex(int playingIndex){
+        this.playingIndex = playingIndex;
+        a(BR.selected);
+    }
+
+    public void onItemAction(View view) {
+        // A long press on the row that is already selected is ignored, so the start track is not
+        // set again.
+        if (!isSelected()) {
+            listener.onTrackLongClicked(track);
+        }
+    }
+
+    public boolean isTrackPlaying() {
+        Log.d(TAG, "isPlaying");
+        return null != track && track.getNumber() == currentTrackId;
+    }
+
+    void setCurrentTrackId(int trackId) {
+        this.currentTrackId = trackId;
+        a(BR.playing);
+    }
+
+    public boolean isPlayable() {
+        // Playable here means a disabled track shown while the enabled flag is false.
+        return null != track && !track.isEnabled() && !enabled;
+    }
+
+    public boolean isSelected() {
+        return null != track && track.getNumber() == playingIndex;
+    }
+}

@@ -1,0 +1,36 @@
+package com.talratia.playlistapplibrary.player;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.talratia.playlistapplibrary.player.PlayerContract.PlayerControls;
+
+/**
+ * Forwards media session transport commands to the player controls.
+ */
+class MediaSessionCallback extends MediaSessionCompat.Callback {
+
+  private final PlayerControls controls;
+
+  MediaSessionCallback(PlayerControls controls) {
+    this.controls = controls;
+  }
+
+  /**
+   * These short names are the callback methods as the support library exposes them here.
+   */
+  @Override public void b() {
+    controls.play();
+  }
+
+  @Override public void d() {
+    controls.skipToNext();
+  }
+
+  @Override public void e() {
+    controls.skipToPrevious();
+  }
+
+  @Override public void h() {
+    controls.stop();
+  }
+}

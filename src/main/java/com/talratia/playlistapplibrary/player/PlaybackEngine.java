@@ -1,0 +1,392 @@
+package com.talratia.playlistapplibrary.player;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.talratia.applib.utils.CountdownTimer;
+import com.talratia.applib.utils.LoopingSoundPlayer;
+import com.talratia.playlistapplibrary.R;
+import com.talratia.playlistapplibrary.data.Duration;
+import com.talratia.playlistapplibrary.data.Effect;
+import com.talratia.playlistapplibrary.data.Track;
+import com.talratia.playlistapplibrary.notification.NotificationFactory;
+import com.talratia.playlistapplibrary.notification.TrackInfoImpl;
+import com.talratia.playlistapplibrary.player.PlayerContract.NotificationCallback;
+import com.talratia.playlistapplibrary.player.PlayerContract.PlayerControls;
+import com.talratia.playlistapplibrary.player.PlayerContract.PlayerListener;
+import com.talratia.playlistapplibrary.player.PlayerContract.PlayerState;
+import com.talratia.playlistapplibrary.utils.BitmapLoader;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Plays a playlist of tracks with an optional looping effect sound, a countdown timer and a
+ * foreground notification.
+ */
+class PlaybackEngine implements
+    CountdownTimer.CountdownListener,
+    PlayerControls,
+    PlaylistPlayer.PlaylistListener,
+    BitmapLoader.BitmapCallback {
+
+  private static final String TAG = PlaybackEngine.class.getSimpleName();
+
+  private final NotificationManager notificationManager;
+  private final TrackInfoImpl notificationBuilder;
+  private final MediaSessionCompat mediaSession;
+  private final Context context;
+  private final NotificationCallback notificationCallback;
+
+  private CountdownTimer progressTimer;
+  /**
+   * Never null; setListener swaps null for the empty listener.
+   */
+  private PlayerListener listener = PlayerListeners.getEmptyListener();
+  private NotificationFactory playlist;
+  private Track[] tracks;
+  private PlaylistPlayer trackPlayer;
+  private PlayerState state = PlayerState.UNINITIALIZED;
+  private LoopingSoundPlayer audioEffects;
+  /**
+   * Resource id of the current effect sound; 0 means no effect player.
+   */
+  private int sessionId;
+  private int startIndex;
+  private float volume;
+  private Duration position = new Duration(0,0);
+  /**
+   * Seconds left on the countdown, despite the name.
+   */
+  private long positionMs;
+  private boolean playing;
+
+  PlaybackEngine(Context context, NotificationCallback notificationCallback,
+      BitmapLoader bitmapLoader) {
+    this.notificationCallback = notificationCallback;
+    this.context = context;
+    notificationManager = getNotificationManager(context);
+    mediaSession = createMediaSession();
+    notificationBuilder = new TrackInfoImpl(
+        context.getString(R.string.notification_message), bitmapLoader, this);
+  }
+
+  /**
+   * Redraws the notification once artwork arrives.
+   */
+  @Override
+  public void onBitmapLoaded(Bitmap bitmap, Track track) {
+    updateNotification(positionMs);
+  }
+
+  @Override
+  public void setPosition(Duration duration) {
+    // An equal duration is ignored so the running countdown is not restarted.
+    if (!position.equals(duration)) {
+      // toSeconds is kept in positionMs, so this field holds seconds.
+      positionMs = duration.toSeconds();
+      position = duration;
+      stopProgressTimer();
+      if (playing) {
+        startProgressTimer();
+        // Only refreshes while positionMs is 0.
+        refreshNotificationIfIdle();
+      }
+    }
+  }
+
+  @Override
+  public void setPlaylist(@NotNull NotificationFactory playlist, @NotNull Track[] tracks, @NotNull Effect effect) {
+    // Invalid input is ignored silently and leaves the old playlist in place.
+    if (playlist != null && tracks != null && tracks.length != 0 && effect != null) {
+      this.playlist = playlist;
+      loadTracks(tracks);
+      applyAudioSession(effect);
+    }
+  }
+
+  /**
+   * Actions sent by the notification buttons; null and unknown actions do nothing.
+   */
+  void handleAction(String action) {
+    if (action != null) {
+      switch (action) {
+        case "action_stop":
+          stop();
+          break;
+        case "action_previous":
+          skipToPrevious();
+          break;
+        case "action_next":
+          skipToNext();
+          break;
+      }
+    }
+  }
+
+  @Override public void setVolume(float volume) {
+    this.volume = volume;
+    if (audioEffects != null) {
+      audioEffects.setVolume(volume);
+    }
+  }
+
+  @Override public void skipToNext() {
+    // Wraps past the last track to the first.
+    skipToIndex(getCurrentIndex() + 1);
+  }
+
+  @Override public void setStartIndex(int startIndex) {
+    this.startIndex = startIndex;
+  }
+
+  @Override public void skipToPrevious() {
+    // Wraps before the first track to the last.
+    skipToIndex(getCurrentIndex() - 1);
+  }
+
+  @Override public Duration getPosition() {
+    return position;
+  }
+
+  @Override public boolean isPlaying() {
+    return playing;
+  }
+
+  /**
+   * Throws until a playlist has been set.
+   */
+  @Override public int getCurrentIndex() {
+    if (state == PlayerState.UNINITIALIZED) {
+      throw new UnsupportedOperationException("Called before player is initialized");
+    }
+    return trackPlayer.getCurrentItem();
+  }
+
+  @Override public float getSpeed() {
+    // Speed is stored through the track player's volume, and setSpeed writes it the same way.
+    return trackPlayer.getVolume();
+  }
+
+  @Override public float getVolume() {
+    return volume;
+  }
+
+  @Override
+  public void setListener(PlayerListener listener) {
+    if (listener == null) {
+      this.listener = PlayerListeners.getEmptyListener();
+    } else {
+      this.listener = listener;
+    }
+  }
+
+  /**
+   * The countdown ending stops playback.
+   */
+  @Override public void onFinish() {
+    stop();
+  }
+
+  @Override public void onTick(long positionMs) {
+    this.positionMs = positionMs;
+    listener.onPositionChanged(positionMs);
+    updateNotification(positionMs);
+  }
+
+  @Override public void onTrackChanged(int currentItem) {
+    // Uses the track player's current item, which must be valid for tracks.
+    updateNotification(positionMs);
+    listener.onTrackChanged(tracks[currentItem]);
+  }
+
+  /**
+   * The media session is released too, so the engine cannot be reused afterwards.
+   */
+  public void release() {
+    mediaSession.a();
+    if (trackPlayer != null) {
+      trackPlayer.destroy();
+    }
+    if (audioEffects != null) {
+      audioEffects.release();
+    }
+    trackPlayer = null;
+    audioEffects = null;
+  }
+
+  @Override public void setSpeed(float speed) {
+    // Throws if no playlist has been set yet.
+    trackPlayer.setVolume(speed);
+  }
+
+  /**
+   * A second call while playing does nothing.
+   */
+  @Override public void play() {
+    if (state == PlayerState.UNINITIALIZED) {
+      throw new UnsupportedOperationException("Start called before player is initialized");
+    }
+    if (!playing) {
+      playing = true;
+      // Each start jumps back to startIndex, not to the last track played.
+      skipToIndex(startIndex);
+      Track track = tracks[trackPlayer.getCurrentItem()];
+      // Foreground starts before playback so the service is kept alive while audio plays.
+      notificationCallback.showNotification(buildNotification(track));
+      trackPlayer.play();
+      resumeAudioEffects();
+      startProgressTimer();
+      listener.onPlaybackStarted();
+    }
+  }
+
+  /**
+   * Does nothing when not playing, so repeated stops are harmless.
+   */
+  @Override public void stop() {
+    if (playing) {
+      playing = false;
+      stopProgressTimer();
+      pauseAudioEffects();
+      trackPlayer.pause();
+      notificationCallback.hideNotification();
+      listener.onPlaybackStopped();
+    }
+  }
+
+  /**
+   * The receiver component is passed so the session can take media button events.
+   */
+  private MediaSessionCompat createMediaSession() {
+    ComponentName eventReceiver= new ComponentName(context, RemoteControlReceiver.class);
+    MediaSessionCompat mediaSession = new MediaSessionCompat(context, TAG, eventReceiver, null);
+    mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+        | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+    mediaSession.setCallback(new MediaSessionCallback(this));
+    // Activates the session so it receives transport commands.
+    mediaSession.a(true);
+    return mediaSession;
+  }
+
+  private NotificationManager getNotificationManager(Context context) {
+    return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+  }
+
+  private void startProgressTimer() {
+    // A zero duration means no countdown, so playback runs until stopped.
+    if (!position.isZero()) {
+      progressTimer = new CountdownTimer(this, position.toSeconds());
+      progressTimer.start();
+    }
+  }
+
+  private void stopProgressTimer() {
+    if (progressTimer != null) {
+      progressTimer.stop();
+      progressTimer = null;
+    }
+  }
+
+  private void resumeAudioEffects() {
+    if (audioEffects != null) {
+      audioEffects.play();
+    }
+  }
+
+  private void pauseAudioEffects() {
+    if (audioEffects != null) {
+      // Stopping restarts the effect sound, so the next play begins from its start.
+      audioEffects.restart();
+    }
+  }
+
+  private void refreshNotificationIfIdle() {
+    if (0 == positionMs) {
+      updateNotification(positionMs);
+    }
+  }
+
+  private void updateNotification(long positionMs) {
+    Track track = tracks[trackPlayer.getCurrentItem()];
+    // Id 1 matches startForeground, so this replaces the foreground notification.
+    notificationManager.notify(1, buildNotificationAt(track, positionMs));
+  }
+
+  private Notification buildNotification(Track track) {
+    return buildNotificationAt(track, position.toSeconds());
+  }
+
+  private Notification buildNotificationAt(Track track, long progress) {
+    notificationBuilder.setItem(track);
+    notificationBuilder.setDuration(progress);
+    return playlist.buildNotification(notificationBuilder, mediaSession.b());
+  }
+
+  // Wraps around at both ends of the track list
+  private void skipToIndex(int index) {
+    if (state == PlayerState.UNINITIALIZED) {
+      throw new UnsupportedOperationException("Called before player is initialized");
+    }
+    if (index < 0) {
+      index = tracks.length - 1;
+    } else if (tracks.length <= index) {
+      index = 0;
+    }
+    trackPlayer.setCurrentItem(index);
+  }
+
+  private void loadTracks(Track[] tracks) {
+    PlayerState newState = 1 == tracks.length ? PlayerState.TRACK : PlayerState.LIST;
+    // The player is rebuilt only when the mode, first track or count changes; otherwise the old
+    // player and startIndex are kept.
+    if (
+        state != newState ||
+        this.tracks == null ||
+        this.tracks[0].getDrawableResId() != tracks[0].getDrawableResId() ||
+        this.tracks.length != tracks.length) {
+      if (trackPlayer != null) {
+        trackPlayer.destroy();
+      }
+      this.tracks = tracks;
+      // A new list resets the start to the first track.
+      startIndex = 0;
+      trackPlayer = new PlaylistPlayer(context, toIdArray(tracks));
+      trackPlayer.setListener(this);
+      state = newState;
+    }
+  }
+
+  private void applyAudioSession(Effect effect) {
+    // Unchanged effects keep the current sound player running.
+    if (sessionId != effect.getResourceId()) {
+      if (audioEffects != null) {
+        audioEffects.release();
+        audioEffects = null;
+      }
+      sessionId = effect.getResourceId();
+      // Resource id 0 means no effect sound.
+      if (sessionId != 0) {
+        audioEffects = new LoopingSoundPlayer(context, sessionId, true);
+        // A new effect set during playback starts at once.
+        if (playing) {
+          audioEffects.play();
+        }
+      }
+    }
+  }
+
+  /**
+   * Tracks are identified to the player by their drawable resource ids.
+   */
+  private static int[] toIdArray(Track[] tracks) {
+    int[] ids = new int[tracks.length];
+    for (int i = 0; i < ids.length; i++) {
+      ids[i] = tracks[i].getDrawableResId();
+    }
+    return ids;
+  }
+}

@@ -1,0 +1,74 @@
+package com.talratia.playlistapplibrary.utils.analytics;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.analytics.f;
+import com.google.android.gms.analytics.i;
+import com.talratia.playlistapplibrary.BaseApplication;
+
+import java.io.Serializable;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Each event arrives as an Intent and is sent on IntentService's worker thread, so callers never
+ * block on the network.
+ */
+public class AnalyticsService extends IntentService {
+
+    private static final String TAG = AnalyticsService.class.getSimpleName();
+    private i tracker;
+
+    public AnalyticsService() {
+        super(TAG);
+    }
+
+    /**
+     * The tracking id comes from the string resource whose id is returned by getThemeResId.
+     */
+    private int getTrackerResId() {
+        return ((BaseApplication)getApplication()).getThemeResId();
+    }
+
+    public static void send(Context context, AnalyticsEvent action) {
+        Intent intent = createIntent(context, action);
+        context.startService(intent);
+    }
+
+    /**
+     * The event decides which argument types it stores; anything else is silently ignored.
+     */
+    public static void sendWithArg(Context context, AnalyticsEvent action, @NotNull Object arg) {
+        Intent intent = createIntent(context, action);
+        action.attachArgs(intent, arg);
+        context.startService(intent);
+    }
+
+    private static Intent createIntent(Context context, AnalyticsEvent action) {
+        Intent intent = new Intent(context, AnalyticsService.class);
+        intent.putExtra("action", action);
+        return intent;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        int appThemeResId = AnalyticsService.this.getTrackerResId();
+        // The tracker is built once per service instance and reused for every queued intent.
+        tracker = AnalyticsHelper.createTracker(this, getString(appThemeResId));
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        Serializable action = intent.getSerializableExtra("action");
+        // Intents without a valid event are dropped.
+        if (action instanceof AnalyticsEvent) {
+            AnalyticsEvent actionTyped = (AnalyticsEvent)action;
+            f.a builder = new f.a();
+            actionTyped.buildHit(builder, intent);
+            tracker.a(builder.a());
+        }
+    }
+}
