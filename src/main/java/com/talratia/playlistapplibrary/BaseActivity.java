@@ -37,7 +37,7 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
     @Override
     protected void initPresenters() {
         super.initPresenters();
-        ActivityConfigurator.configure(this);
+        dialogController.setListener(this);
 
     }
 
@@ -58,7 +58,7 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
     }
 
     protected boolean shouldShowAd() {
-        return AdPolicy.shouldShowAd(this);
+        return adProvider.shouldShowAd(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
         this.app = checkStoragePermission();
         this.app.initRegistries();
         super.onCreate(savedInstanceState);
-        AdPolicy.setFrequency(6);
+        adProvider.setThreshold(6);
 
     }
 
@@ -97,6 +97,6 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
     protected void onResume() {
         super.onResume();
         // Configuration runs on every resume as well as in initPresenters.
-        ActivityConfigurator.configure(this);
+        dialogController.setListener(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.talratia.applib.ads;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import com.talratia.applib.ads.provider.AdProvider;
 import com.talratia.applib.dialogs.DialogProvider;
@@ -9,7 +9,7 @@ import com.talratia.applib.dialogs.DialogProvider;
 /**
  * Activity that intercepts back presses to show one promo dialog first, then an exit confirmation.
  */
-public abstract class BackPressDialogActivity extends d {
+public abstract class BackPressDialogActivity extends AppCompatActivity {
 
     private boolean dialogReady;
     protected AdProvider adProvider;

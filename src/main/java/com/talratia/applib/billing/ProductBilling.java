@@ -19,11 +19,11 @@ public class ProductBilling extends BaseBilling {
     }
 
     private boolean isPurchased() {
-        return processor.a(productId);
+        return processor.isPurchased(productId);
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         Log.d(TAG2, "onPurchaseHistoryRestored: checking already restored phase 1");
         if (!prefs.isPremium()) {
             Log.d(TAG2, "onPurchaseHistoryRestored: checking already restored phase 2");
@@ -48,7 +48,7 @@ public class ProductBilling extends BaseBilling {
 
     @Override
     public void purchase(Activity activity) {
-        processor.a(activity, productId);
+        processor.purchase(activity, productId);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ProductBilling extends BaseBilling {
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         // noop
     }
 }

@@ -21,7 +21,7 @@ public class TestBilling extends BaseBilling {
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
@@ -29,10 +29,10 @@ public class TestBilling extends BaseBilling {
     public void purchase(Activity activity) {
         // Already premium: consume the test purchase and reset, so it can be bought again
         if (prefs.isPremium()) {
-            processor.c("android.test.purchased");
+            processor.consumePurchase("android.test.purchased");
             prefs.setPremium(false);
         } else {
-            processor.a(activity, "android.test.purchased");
+            processor.purchase(activity, "android.test.purchased");
         }
     }
 
@@ -45,7 +45,7 @@ public class TestBilling extends BaseBilling {
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
 
     }
 }

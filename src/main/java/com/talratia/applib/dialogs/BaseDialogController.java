@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.talratia.applib.AppPreferences;
-import com.talratia.applib.AppResources;
+import com.talratia.applib.R;
 
 /**
  * Shared state and dialog builders for the step-based controllers; the step is kept in
@@ -99,11 +99,11 @@ public abstract class BaseDialogController implements DialogProvider, RateAppDia
     public Dialog createExitDialog(Context context) {
         final DialogInterface.OnClickListener exitListener = createExitListener();
         // Non-cancelable, so the user must choose one of the two buttons.
-        return new android.support.v7.a.c.a(context)
-                .a(false)
-                .b(AppResources.ButtonStrings.exit_message)
-                .a(android.R.string.yes, exitListener)
-                .b(android.R.string.cancel, exitListener)
-                .b();
+        return new android.support.v7.app.AlertDialog.Builder(context)
+                .setCancelable(false)
+                .setMessage(R.string.exit_message)
+                .setPositiveButton(android.R.string.yes, exitListener)
+                .setNegativeButton(android.R.string.cancel, exitListener)
+                .create();
     }
 }

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.talratia.applib.AppResources;
+import com.talratia.applib.R;
 import com.talratia.applib.utils.PlayStoreLinks;
 
 /**
@@ -28,18 +28,18 @@ public class OtherAppsDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent window so only the layout's own shape is shown.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        setContentView(AppResources.Layouts.dialog_other_apps);
+        setContentView(R.layout.dialog_other_apps);
         setCancelable(true);
         initViews();
     }
 
     private void initViews() {
-        final ImageView close = (ImageView) findViewById(AppResources.Ids.close_other_apps);
-        final FrameLayout first = (FrameLayout) findViewById(AppResources.Ids.other_apps_first);
-        final FrameLayout sec = (FrameLayout) findViewById(AppResources.Ids.other_apps_sec);
-        final ImageView firstIcon = (ImageView) findViewById(AppResources.Ids.other_apps_first_icon);
-        final ImageView secIcon = (ImageView) findViewById(AppResources.Ids.other_apps_sec_icon);
-        final ImageView moreApps = (ImageView) findViewById(AppResources.Ids.more_apps);
+        final ImageView close = (ImageView) findViewById(R.id.close_other_apps);
+        final FrameLayout first = (FrameLayout) findViewById(R.id.other_apps_first);
+        final FrameLayout sec = (FrameLayout) findViewById(R.id.other_apps_sec);
+        final ImageView firstIcon = (ImageView) findViewById(R.id.other_apps_first_icon);
+        final ImageView secIcon = (ImageView) findViewById(R.id.other_apps_sec_icon);
+        final ImageView moreApps = (ImageView) findViewById(R.id.more_apps);
 
         // Reads indices 0 and 1, so fewer than two icon ids throws here while the dialog is built.
         firstIcon.setImageResource(resources.getIconResIds()[0]);

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.talratia.applib.AppResources;
+import com.talratia.applib.R;
 
 /**
  * Asks for a store rating; rating or stop asking reports to the ratingListener so it is not shown
@@ -35,17 +35,17 @@ public class RateAppDialog extends Dialog {
         this.listener = listener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        setContentView(AppResources.Layouts.dialog_rate_app);
+        setContentView(R.layout.dialog_rate_app);
         setCancelable(true);
         initViews();
     }
 
     private void initViews() {
-        final ImageView close = (ImageView) findViewById(AppResources.Ids.rate_close);
-        final ImageView stars = (ImageView) findViewById(AppResources.Ids.rate_5_stars);
-        final Button rate = (Button) findViewById(AppResources.Ids.rate_rate);
-        final Button later = (Button) findViewById(AppResources.Ids.rate_later);
-        final Button doNotAsk = (Button) findViewById(AppResources.Ids.rate_stop_asking);
+        final ImageView close = (ImageView) findViewById(R.id.rate_close);
+        final ImageView stars = (ImageView) findViewById(R.id.rate_5_stars);
+        final Button rate = (Button) findViewById(R.id.rate_rate);
+        final Button later = (Button) findViewById(R.id.rate_later);
+        final Button doNotAsk = (Button) findViewById(R.id.rate_stop_asking);
 
         close.setOnClickListener(createCloseListener());
         // The stars image and the rate button do the same thing.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.talratia.applib.AppResources;
+import com.talratia.applib.R;
 
 /**
  * Offers to remove ads; confirming is reported through listener.onConfirm.
@@ -22,14 +22,14 @@ public class RemoveAdsDialog extends Dialog {
         this.listener = listener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        setContentView(AppResources.Layouts.dialog_remove_ads);
+        setContentView(R.layout.dialog_remove_ads);
         setCancelable(true);
         initViews();
     }
 
     private void initViews() {
-        final ImageView confirm = (ImageView) findViewById(AppResources.Ids.remove_ads_confirm);
-        final ImageView close = (ImageView) findViewById(AppResources.Ids.remove_ads_close);
+        final ImageView confirm = (ImageView) findViewById(R.id.remove_ads_confirm);
+        final ImageView close = (ImageView) findViewById(R.id.remove_ads_close);
         close.setOnClickListener(createCloseListener());
         confirm.setOnClickListener(createConfirmListener());
     }

@@ -6,12 +6,13 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.v4.app.l;
-import android.support.v4.b.a_2;
-import android.support.v7.a.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.talratia.applib.AppResources;
+import com.talratia.applib.R;
 
 public final class PermissionRequester implements DialogInterface.OnClickListener, Runnable {
 
@@ -21,9 +22,9 @@ public final class PermissionRequester implements DialogInterface.OnClickListene
     private HandlerThread handlerThread;
     private String permission;
     private Handler handler;
-    private c dialog;
+    private AlertDialog dialog;
     private Activity activity;
-    private l fragment;
+    private Fragment fragment;
     private int rationaleTitle;
     private int rationaleMessage;
     private int requestCode;
@@ -45,9 +46,9 @@ public final class PermissionRequester implements DialogInterface.OnClickListene
     }
 
     private boolean checkAndRequest(Activity activity, int requestCode) {
-        boolean needProvide = (a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED);
+        boolean needProvide = (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED);
         if (needProvide) {
-            if (android.support.v4.app.a.a(activity, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 requestLater(requestCode);
             } else {
                 requestPermissions(activity, requestCode);
@@ -56,10 +57,10 @@ public final class PermissionRequester implements DialogInterface.OnClickListene
         return needProvide;
     }
 
-    private boolean checkAndRequest(l fragment, int requestCode) {
-        boolean needProvide = (a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED);
+    private boolean checkAndRequest(Fragment fragment, int requestCode) {
+        boolean needProvide = (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED);
         if (needProvide) {
-            if (fragment.a(permission)) {
+            if (fragment.shouldShowRequestPermissionRationale(permission)) {
                 requestLater(requestCode);
             } else {
                 requestPermissions(fragment, requestCode);
@@ -84,11 +85,11 @@ public final class PermissionRequester implements DialogInterface.OnClickListene
     }
 
     private void requestPermissions(Activity activity, int requestCode) {
-        android.support.v4.app.a.a(activity, new String[]{permission}, requestCode);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
     }
 
-    private void requestPermissions(l fragment, int requestCode) {
-        fragment.a(new String[]{permission}, requestCode);
+    private void requestPermissions(Fragment fragment, int requestCode) {
+        fragment.requestPermissions(new String[]{permission}, requestCode);
     }
 
     private void startThread() {
@@ -145,13 +146,13 @@ public final class PermissionRequester implements DialogInterface.OnClickListene
     @Override
     public void run() {
         if (dialog == null) {
-            dialog = new c.a(context)
-                    .a(false)
-                    .a(rationaleTitle)
-                    .b(rationaleMessage)
-                    .a(AppResources.ButtonStrings.grant, this)
-                    .b(AppResources.ButtonStrings.no, null)
-                    .b();
+            dialog = new AlertDialog.Builder(context)
+                    .setCancelable(false)
+                    .setTitle(rationaleTitle)
+                    .setMessage(rationaleMessage)
+                    .setPositiveButton(R.string.grant, this)
+                    .setNegativeButton(R.string.no, null)
+                    .create();
         }
         dialog.show();
     }

@@ -4,15 +4,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.talratia.playlistapplibrary.details.DetailsPresenter;
+import com.talratia.playlistapplibrary.BR;
 import com.talratia.pranichealing.R;
 
 /**
  * Binds the details layout to a DetailsPresenter; listener objects are reused across rebinds and
  * only re-pointed at the current model.
  */
-public class ActivityDetailsBinding extends android.a.m {
+public class ActivityDetailsBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.m.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         // The second value is the slot index in the bindings array read in the constructor;
@@ -41,11 +42,11 @@ public class ActivityDetailsBinding extends android.a.m {
     private ActionListener actionListener;
     private SkipListener skipListener;
 
-    public ActivityDetailsBinding(android.a.d bindingComponent, View root) {
+    public ActivityDetailsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Index 0 is the root, 1 to 6 are bound views and 7 to 9 the id-only views, so the array
         // size 10 must cover the highest index 9.
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.adView = (com.google.android.gms.ads.AdView) bindings[6];
         // Bound views have their tags cleared once the lookup is done; id-only views such as image
         // keep theirs.
@@ -65,7 +66,7 @@ public class ActivityDetailsBinding extends android.a.m {
         this.actionButton.setTag(null);
         this.musicContainer = (LinearLayout) bindings[9];
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[7];
-        a(root);
+        setRootTag(root);
         // Marks a full rebind so the first pass of c() fills every view even before a model is
         // set.
         invalidateAll();
@@ -73,7 +74,7 @@ public class ActivityDetailsBinding extends android.a.m {
 
     private static final int BINDING_0 = 0;
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case BINDING_0: {
                 return onChangeModel((DetailsPresenter) object, fieldId);
@@ -114,17 +115,17 @@ public class ActivityDetailsBinding extends android.a.m {
      * new model reach onChangeModel.
      */
     public void setModel(DetailsPresenter model) {
-        a(BINDING_0, model);
+        updateRegistration(BINDING_0, model);
         this.model = model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(6);
-        super.g();
+        notifyPropertyChanged(BR.model);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock so a change arriving mid-pass sets fresh
         // bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -134,13 +135,13 @@ public class ActivityDetailsBinding extends android.a.m {
         }
         final DetailsPresenter model = this.model;
         int modelVolumeProgress = 0;
-        android.a.a.b.a modelVolumeListener = null;
+        android.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged modelVolumeListener = null;
         int modelAdsViewVisibility = 0;
         android.graphics.drawable.Drawable playToggleDrawable = null;
         PlayToggleListener modelOnPlayToggle = null;
         int modelSpeedProgress = 0;
         boolean modelIsPurchased = false;
-        android.a.a.b.a modelSpeedListener = null;
+        android.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged modelSpeedListener = null;
         boolean modelIsPlaying = false;
         ActionListener modelOnSaveClick = null;
         SkipListener modelOnPickerClick = null;
@@ -166,7 +167,7 @@ public class ActivityDetailsBinding extends android.a.m {
         // drawable.
         if ((dirtyFlags & 0xbL) != 0) {
             modelIsPlaying = (model != null) ? model.isPlaying() : false;
-            playToggleDrawable = modelIsPlaying ? android.a.f.a(this.playToggleButton, R.drawable.stop_selector) : android.a.f.a(this.playToggleButton, R.drawable.play_selector);
+            playToggleDrawable = modelIsPlaying ? getDrawableFromResource(this.playToggleButton, R.drawable.stop_selector) : getDrawableFromResource(this.playToggleButton, R.drawable.play_selector);
         }
         // batch finished
         if ((dirtyFlags & 0xdL) != 0) {
@@ -178,15 +179,15 @@ public class ActivityDetailsBinding extends android.a.m {
         }
         if ((dirtyFlags & 0x9L) != 0) {
             this.playToggleButton.setOnClickListener(modelOnPlayToggle);
-            android.a.a.b.a(this.leftSeekBar, modelSpeedProgress);
-            android.a.a.b.a(this.leftSeekBar, (android.a.a.b.b_2) null, (android.a.a.b.c)null, modelSpeedListener, (android.a.g) null);
+            android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.leftSeekBar, modelSpeedProgress);
+            android.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.leftSeekBar, (android.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch) null, (android.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, modelSpeedListener, (android.databinding.InverseBindingListener) null);
             this.skipButton.setOnClickListener(modelOnPickerClick);
-            android.a.a.b.a(this.rightSeekBar, modelVolumeProgress);
-            android.a.a.b.a(this.rightSeekBar, (android.a.a.b.b_2) null, (android.a.a.b.c)null, modelVolumeListener, (android.a.g) null);
+            android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.rightSeekBar, modelVolumeProgress);
+            android.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.rightSeekBar, (android.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch) null, (android.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, modelVolumeListener, (android.databinding.InverseBindingListener) null);
             this.actionButton.setOnClickListener(modelOnSaveClick);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            android.a.a.a.a(this.playToggleButton, playToggleDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playToggleButton, playToggleDrawable);
         }
     }
     /**
@@ -197,15 +198,23 @@ public class ActivityDetailsBinding extends android.a.m {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
-    public static ActivityDetailsBinding bind(View view, android.a.d bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.model) {
+            setModel((DetailsPresenter) variable);
+            return true;
+        }
+        return false;
+    }
+    public static ActivityDetailsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects a view inflated from any other layout, as the bindings array indexes would not
         // match.
         if (!"layout/activity_details_0".equals(view.getTag())) {

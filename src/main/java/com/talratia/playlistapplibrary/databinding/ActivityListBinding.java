@@ -4,15 +4,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.talratia.playlistapplibrary.list.ListPresenter;
+import com.talratia.playlistapplibrary.BR;
 import com.talratia.pranichealing.R;
 
 /**
  * Binds the list layout to a ListPresenter; here field 3 sets the playing bit 0x4 and field 4 the
  * premium bit 0x2, the reverse of the details binding.
  */
-public class ActivityListBinding extends android.a.m {
+public class ActivityListBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.m.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(R.id.toolbar, 6);
@@ -36,11 +37,11 @@ public class ActivityListBinding extends android.a.m {
     private SkipListener skipListener;
     private PlayToggleListener playToggleListener;
 
-    public ActivityListBinding(android.a.d bindingComponent, View root) {
+    public ActivityListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Indexes 0 to 5 are bound views and 6 and 7 the id-only toolbar and list, so the size 8
         // covers index 7.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.adView = (com.google.android.gms.ads.AdView) bindings[5];
         this.adView.setTag(null);
         this.container = (LinearLayout) bindings[1];
@@ -55,13 +56,13 @@ public class ActivityListBinding extends android.a.m {
         this.nextButton = (android.widget.ImageView) bindings[2];
         this.nextButton.setTag(null);
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     private static final int BINDING_0 = 0;
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case BINDING_0: {
                 return onChangeModel((ListPresenter) object, fieldId);
@@ -94,17 +95,17 @@ public class ActivityListBinding extends android.a.m {
     }
 
     public void setModel(ListPresenter model) {
-        a(BINDING_0, model);
+        updateRegistration(BINDING_0, model);
         this.model = model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(6);
-        super.g();
+        notifyPropertyChanged(BR.model);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -139,7 +140,7 @@ public class ActivityListBinding extends android.a.m {
             // Side buttons are dimmed to 0.3 while nothing is playing and fully opaque while
             // playing.
             playingAlpha = modelIsPlaying ? 1f : 0.3f;
-            playButtonDrawable = modelIsPlaying ? android.a.f.a(this.playButton, R.drawable.stop_selector) : android.a.f.a(this.playButton, R.drawable.play_selector);
+            playButtonDrawable = modelIsPlaying ? getDrawableFromResource(this.playButton, R.drawable.stop_selector) : getDrawableFromResource(this.playButton, R.drawable.play_selector);
         }
         // batch finished
         if ((dirtyFlags & 0xbL) != 0) {
@@ -149,11 +150,11 @@ public class ActivityListBinding extends android.a.m {
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // setAlpha needs API level 11
-            if(a() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+            if(getBuildSdkInt() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 this.actionButton.setAlpha(playingAlpha);
                 this.nextButton.setAlpha(playingAlpha);
             }
-            android.a.a.a.a(this.playButton, playButtonDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playButton, playButtonDrawable);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             // The action button calls onNextClicked and the next button calls onPauseClicked
@@ -168,15 +169,23 @@ public class ActivityListBinding extends android.a.m {
                 // Resets pending bits to the full-rebind bit, which is part of every mask in c().
                 mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
-    public static ActivityListBinding bind(View view, android.a.d bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.model) {
+            setModel((ListPresenter) variable);
+            return true;
+        }
+        return false;
+    }
+    public static ActivityListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A view from another layout would give mismatched array slots, so binding fails fast.
         if (!"layout/activity_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

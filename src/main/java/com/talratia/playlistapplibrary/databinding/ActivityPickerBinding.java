@@ -3,15 +3,16 @@ package com.talratia.playlistapplibrary.databinding;
 import android.view.View;
 
 import com.talratia.playlistapplibrary.picker.PickerPresenter;
+import com.talratia.playlistapplibrary.BR;
 import com.talratia.pranichealing.R;
 
 /**
  * Binds the picker layout to a PickerPresenter that is never observed, so views refresh only when
  * setModel or invalidateAll runs.
  */
-public class ActivityPickerBinding extends android.a.m {
+public class ActivityPickerBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.m.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(R.id.toolbar, 5);
@@ -36,12 +37,12 @@ public class ActivityPickerBinding extends android.a.m {
     // dirty bits: 0x1 model, 0x2 full rebind
     private long mDirtyFlags = -1L;
 
-    public ActivityPickerBinding(android.a.d bindingComponent, View root) {
+    public ActivityPickerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Zero observed fields, so the change callback below always returns false.
         super(bindingComponent, root, 0);
         // Slots 1 to 4 are bound panels and the effect wheel; 5 to 9 are id-only, hence the size
         // 10.
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.fxImage = (android.widget.ImageView) bindings[9];
         this.hoursWheel = (antistatic.spinnerwheel.WheelVerticalView) bindings[7];
         this.rootLayout = (android.support.design.widget.CoordinatorLayout) bindings[0];
@@ -57,12 +58,12 @@ public class ActivityPickerBinding extends android.a.m {
         this.effectWheel.setTag(null);
         this.timerImage = (android.widget.ImageView) bindings[6];
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -75,12 +76,12 @@ public class ActivityPickerBinding extends android.a.m {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(6);
-        super.g();
+        notifyPropertyChanged(BR.model);
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -114,15 +115,23 @@ public class ActivityPickerBinding extends android.a.m {
                 // c().
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
-    public static ActivityPickerBinding bind(View view, android.a.d bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.model) {
+            setModel((PickerPresenter) variable);
+            return true;
+        }
+        return false;
+    }
+    public static ActivityPickerBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/activity_picker_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

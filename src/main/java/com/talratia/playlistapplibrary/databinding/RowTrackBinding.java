@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talratia.playlistapplibrary.BR;
 import com.talratia.playlistapplibrary.list.TrackItem;
 import com.talratia.playlistapplibrary.data.Track;
 import com.talratia.playlistapplibrary.utils.ViewUtils;
@@ -58,12 +59,12 @@ public class RowTrackBinding extends ViewDataBinding {
         this.favoriteIcon.setTag(null);
         this.titleText = (TextView) bindings[6];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         this.invalidateAll();
     }
 
     public static RowTrackBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static RowTrackBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
@@ -119,15 +120,15 @@ public class RowTrackBinding extends ViewDataBinding {
     }
 
     public void setTrack(TrackItem track) {
-        this.a(0, track);
+        this.updateRegistration(0, track);
         this.track = track;
         synchronized (this) {
             // Bit 1 is in every mask used in c(), so a new track refreshes every bound view.
             this.dirtyFlags |= 1L;
         }
 
-        this.a(6);
-        super.g();
+        this.notifyPropertyChanged(BR.model);
+        super.requestRebind();
     }
 
     @Override
@@ -143,7 +144,7 @@ public class RowTrackBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are read and cleared under the lock, so a change arriving during the pass sets
         // fresh bits for the next pass.
@@ -236,7 +237,7 @@ public class RowTrackBinding extends ViewDataBinding {
         }
 
         // View.setAlpha exists only from API 11.
-        if ((dirtyFlags & 37L) != 0L && this.a() >= 11) {
+        if ((dirtyFlags & 37L) != 0L && getBuildSdkInt() >= 11) {
             this.playButton.setAlpha(actionButtonVisibilityTrackSelectedAlpha);
         }
 
@@ -247,7 +248,7 @@ public class RowTrackBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 35L) != 0L) {
             ViewUtils.setImageResourceId(this.artwork, trackDescriptionResId);
-            TextViewBindingAdapter.a(this.titleText, trackName);
+            TextViewBindingAdapter.setText(this.titleText, trackName);
         }
 
         if ((dirtyFlags & 49L) != 0L) {
@@ -261,7 +262,7 @@ public class RowTrackBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -275,7 +276,16 @@ public class RowTrackBinding extends ViewDataBinding {
             this.dirtyFlags = 32L;
         }
 
-        this.g();
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == BR.track) {
+            setTrack((TrackItem) variable);
+            return true;
+        }
+        return false;
     }
 
     public static class ActionClickListener implements View.OnClickListener {

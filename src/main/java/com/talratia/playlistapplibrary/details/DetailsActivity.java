@@ -31,7 +31,7 @@ public class DetailsActivity extends BaseActivity
      * as the model and setupActionBar reads its track.
      */
     private DetailsPresenter presenter;
-    private android.support.v7.a.a actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     private ResourceBitmapLoader paletteTask;
 
     /**
@@ -69,11 +69,11 @@ public class DetailsActivity extends BaseActivity
     }
 
     private void setSubtitle(String subtitle) {
-        actionBar.b(subtitle);
+        actionBar.setSubtitle(subtitle);
     }
 
     private Track findTrack(int trackIndex) {
-        return app.getTracker().getTrack(trackIndex);
+        return app.getTracker().findByNumber(trackIndex);
     }
 
     /**
@@ -94,27 +94,27 @@ public class DetailsActivity extends BaseActivity
     }
 
     private void initBinding() {
-        binding = android.a.e.a(this, R.layout.activity_details);
+        binding = android.databinding.DataBindingUtil.setContentView(this, R.layout.activity_details);
         binding.setModel(presenter);
         // The listener is removed on the first callback, so the palette loads once per created
         // view.
-        binding.f().getViewTreeObserver().addOnGlobalLayoutListener(this);
+        binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     private void setupActionBar() {
-        a(binding.toolbar);
-        actionBar = f();
+        setSupportActionBar(binding.toolbar);
+        actionBar = getSupportActionBar();
         if (null != actionBar) {
             final Track track = presenter.getTrack();
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // Assumes the intent held a valid index; with no track set, getTrack returns null and
             // this throws.
-            actionBar.a(track.getName());
+            actionBar.setTitle(track.getName());
         }
     }
 
     private void initAds() {
-        if (!app.getPlaylistStore().isPurchased()) {
+        if (!app.getPlaylistStore().isPremium()) {
             AdLoader.loadAd(binding.adView);
         }
     }
@@ -135,7 +135,7 @@ public class DetailsActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadFinished(ResourceBitmapLoader loader) {
+    public void onLoaded(ResourceBitmapLoader loader) {
         // Clears the reference so a later cancelPalette does not cancel a task that has already
         // finished.
         paletteTask = null;
@@ -145,7 +145,7 @@ public class DetailsActivity extends BaseActivity
     public void showTimer(final String text) {
         // Presenter callbacks may come from the player thread, so the subtitle is set through a
         // post onto the view's thread.
-        binding.f().post(() -> DetailsActivity.this.setSubtitle(text));
+        binding.getRoot().post(() -> DetailsActivity.this.setSubtitle(text));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class DetailsActivity extends BaseActivity
 
         // Removed again in onDestroy with the same bridge instance, which never changes, so add
         // and remove match.
-        app.getBillingManager().addListener(presenter.getBridge());
+        app.getAudioController().addObserver(presenter.getBridge());
 
         permissionHelper = new PermissionRequester(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -187,7 +187,7 @@ public class DetailsActivity extends BaseActivity
         // Ordered before presenter.release, which clears the presenter's fields; the billing
         // listener removal needs the bridge first.
         binding.adView.destroy();
-        app.getBillingManager().removeListener(presenter.getBridge());
+        app.getAudioController().removeObserver(presenter.getBridge());
         cancelPalette();
         permissionHelper.release();
         permissionHelper = null;
@@ -198,7 +198,7 @@ public class DetailsActivity extends BaseActivity
 
     @Override
     public void onGlobalLayout() {
-        binding.f().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        binding.getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         loadPalette();
     }
 
@@ -289,7 +289,7 @@ public class DetailsActivity extends BaseActivity
         // timer icon.
         reloadAds();
 
-        app.updatePremiumState();
+        app.initControllers();
         initPresenters();
 
         updateTimerIcon();

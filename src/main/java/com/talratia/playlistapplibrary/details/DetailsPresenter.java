@@ -1,6 +1,7 @@
 package com.talratia.playlistapplibrary.details;
 
-import android.a.a_2;
+import android.databinding.BaseObservable;
+import android.databinding.adapters.SeekBarBindingAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
@@ -28,7 +29,7 @@ import com.talratia.playlistapplibrary.utils.TimeFormatter;
 import com.talratia.playlistapplibrary.utils.analytics.AnalyticsEvent;
 import com.talratia.playlistapplibrary.utils.analytics.AnalyticsService;
 
-public class DetailsPresenter extends a_2
+public class DetailsPresenter extends BaseObservable
         implements ServiceConnection,
         BillingListener.Callback,
         ImageSaver.SaveListener,
@@ -37,9 +38,9 @@ public class DetailsPresenter extends a_2
      * Both listeners are built once during field initialisation, so the binding always gets the
      * same instances from the getters.
      */
-    private final android.a.a.b.a volumeListener = createVolumeListener();
+    private final SeekBarBindingAdapter.OnProgressChanged volumeListener = createVolumeListener();
 
-    private final android.a.a.b.a speedListener = createSpeedListener();
+    private final SeekBarBindingAdapter.OnProgressChanged speedListener = createSpeedListener();
 
     private final BillingObserver bridge = new BillingObserver(this);
 
@@ -66,7 +67,7 @@ public class DetailsPresenter extends a_2
         queue = component.getPlaylistRepository();
         billing = new DetailsNotificationBuilder(context, component.getBitmapCache());
 
-        purchased = settings.isPurchased();
+        purchased = settings.isPremium();
 
         // Binding is asynchronous; the real controls arrive in onServiceConnected, and release
         // unbinds.
@@ -96,19 +97,19 @@ public class DetailsPresenter extends a_2
         }
     }
 
-    private android.a.a.b.a createVolumeListener() {
-        return new android.a.a.b.a() {
+    private SeekBarBindingAdapter.OnProgressChanged createVolumeListener() {
+        return new SeekBarBindingAdapter.OnProgressChanged() {
             @Override
-            public void a(final SeekBar seekBar, int opacity, final boolean start) {
+            public void onProgressChanged(final SeekBar seekBar, int opacity, final boolean start) {
                 onVolumeChanged(seekBar, opacity, start);
             }
         };
     }
 
-    private android.a.a.b.a createSpeedListener() {
-        return new android.a.a.b.a() {
+    private SeekBarBindingAdapter.OnProgressChanged createSpeedListener() {
+        return new SeekBarBindingAdapter.OnProgressChanged() {
             @Override
-            public void a(final SeekBar seekBar, int opacity, final boolean start) {
+            public void onProgressChanged(final SeekBar seekBar, int opacity, final boolean start) {
                 onSpeedChanged(seekBar, opacity, start);
             }
         };
@@ -117,7 +118,7 @@ public class DetailsPresenter extends a_2
     private void resetTimerText() {
         // Clears the subtitle when the position is zero or playback is stopped, and leaves any
         // shown time in place otherwise.
-        if ((0 == player.getPosition().getMillis())
+        if ((0 == player.getPosition().toSeconds())
                 || !player.isPlaying()) {
             view.showTimer(null);
         }
@@ -136,7 +137,7 @@ public class DetailsPresenter extends a_2
         // The playlist holds exactly the one current track, along with the effect chosen by the
         // stored fx id.
         player.setPlaylist(billing, new Track[]{track}, createPlaylist());
-        player.setDuration(settings.getSongDuration());
+        player.setPosition(settings.getSongDuration());
         player.setVolume(settings.getFxVolume());
         player.setSpeed(settings.getSongVolume());
     }
@@ -146,7 +147,7 @@ public class DetailsPresenter extends a_2
     }
 
     private void updateTimer() {
-        final long millis = player.getPosition().getMillis();
+        final long millis = player.getPosition().toSeconds();
         // A zero position shows no timer rather than a zero time.
         final String text = 0 == millis
                 ? null
@@ -158,7 +159,7 @@ public class DetailsPresenter extends a_2
     public void onPremiumGranted() {
         purchased = true;
         // Notifies the bound layout that purchased changed, so views bound to it refresh.
-        a(BR.purchased);
+        notifyPropertyChanged(BR.purchased);
 
         view.onPurchased();
     }
@@ -231,7 +232,7 @@ public class DetailsPresenter extends a_2
     }
 
     @Override
-    public void onRestoreFinished(com.anjlab.android.iab.v3.c details) {
+    public void onRestoreFinished(com.anjlab.android.iab.v3.BillingProcessor details) {
     }
 
     public void onSaveClick(View unused) {
@@ -259,7 +260,7 @@ public class DetailsPresenter extends a_2
         if (!(player instanceof NoOpPlayerControls)) {
             applyPlayback();
             player.setListener(this);
-            a(BR.playing);
+            notifyPropertyChanged(BR.playing);
             resetTimerText();
         }
     }
@@ -293,11 +294,11 @@ public class DetailsPresenter extends a_2
     public void onTrackChanged(Track track) {
     }
 
-    public android.a.a.b.a getVolumeListener() {
+    public SeekBarBindingAdapter.OnProgressChanged getVolumeListener() {
         return volumeListener;
     }
 
-    public android.a.a.b.a getSpeedListener() {
+    public SeekBarBindingAdapter.OnProgressChanged getSpeedListener() {
         return speedListener;
     }
 
@@ -333,13 +334,13 @@ public class DetailsPresenter extends a_2
     //region player
     @Override
     public void onPlaybackStarted() {
-        a(BR.playing);
+        notifyPropertyChanged(BR.playing);
         updateTimer();
     }
 
     @Override
     public void onPlaybackStopped() {
-        a(BR.playing);
+        notifyPropertyChanged(BR.playing);
         view.showTimer(null);
     }
     //endregion

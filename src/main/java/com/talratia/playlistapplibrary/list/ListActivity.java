@@ -21,18 +21,18 @@ import com.talratia.playlistapplibrary.details.DetailsActivity;
 public class ListActivity extends BaseActivity implements ListPresenter.ListView {
     private ListPresenter presenter;
     private ActivityListBinding binding;
-    private android.support.v7.a.a actionBar;
+    private android.support.v7.app.ActionBar actionBar;
 
     void setActionBarTitle(String title) {
-        actionBar.b(title);
+        actionBar.setSubtitle(title);
     }
 
     private void initBinding() {
         // The presenter is set as the binding model, so it must be created before this runs.
-        this.binding = android.a.e.a(this, R.layout.activity_list);
+        this.binding = android.databinding.DataBindingUtil.setContentView(this, R.layout.activity_list);
         this.binding.setModel(presenter);
-        a(binding.toolbar);
-        actionBar = f();
+        setSupportActionBar(binding.toolbar);
+        actionBar = getSupportActionBar();
     }
 
     private void initRecycler() {
@@ -53,15 +53,15 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
 
     private void releaseAds() {
         AdView adView = binding.adView;
-        adView.b();
-        adView.c();
+        adView.pause();
+        adView.destroy();
     }
 
     @Override
     public void showTitle(String title) {
         // The title is set from a posted runnable rather than directly, so callbacks off the main
         // thread end up updating the action bar on the UI thread.
-        binding.f().post(TitleRunnable.create(this, title));
+        binding.getRoot().post(TitleRunnable.create(this, title));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
 
     @Override
     public void scrollTo(int position) {
-        binding.list.a(position);
+        binding.list.scrollToPosition(position);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
         loadAds();
         // The same observer instance must be passed to removeObserver in onDestroy, so it is
         // fetched from the presenter each time rather than created anew.
-        app.getBilling().addObserver(presenter.getPlayerListener());
+        app.getAudioController().addObserver(presenter.getPlayerListener());
         HideNotificationService.start(this);
     }
 
@@ -109,8 +109,8 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
     protected void onDestroy() {
         // Unregister before release(), which clears the presenter's references that billing
         // callbacks would use.
-        app.getBilling().removeObserver(presenter.getPlayerListener());
-        binding.adView.c();
+        app.getAudioController().removeObserver(presenter.getPlayerListener());
+        binding.adView.destroy();
         presenter.release();
         // Cleared after release() so that nothing uses a presenter whose context and player are
         // already gone.
@@ -132,7 +132,7 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
 
     @Override
     protected void onPause() {
-        binding.adView.b();
+        binding.adView.pause();
         // Detaching removes the presenter as player listener, so no UI updates arrive while
         // paused.
         presenter.detach();
@@ -145,7 +145,7 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
         // Attach after super.onResume() so the views are ready before the playlist is rebound and
         // the list is scrolled.
         presenter.attach();
-        binding.adView.a();
+        binding.adView.resume();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
         // Ads are released before premium state is refreshed, so they stop showing once the
         // purchase is confirmed.
         releaseAds();
-        app.refreshPremium();
+        app.initControllers();
         initPresenters();
     }
 }

@@ -1,6 +1,6 @@
 package com.talratia.playlistapplibrary.list;
 
-import android.a.a_2;
+import android.databinding.BaseObservable;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import com.talratia.playlistapplibrary.utils.analytics.AnalyticsService;
  * Connects the list UI to the player service. Until the service connects, player is a no-op, which
  * is why attach() skips its work while that is the case.
  */
-public class ListPresenter extends a_2 implements ServiceConnection,
+public class ListPresenter extends BaseObservable implements ServiceConnection,
         BillingListener.Callback, TrackItem.TrackItemListener, PlayerContract.PlayerListener {
 
     private final BillingObserver playerListener;
@@ -86,21 +86,21 @@ public class ListPresenter extends a_2 implements ServiceConnection,
         Effect effect = queueFactory.findByIndex(playlist.getFxId());
         player.setPlaylist(trackCache, tracks, effect);
         player.setStartIndex(playlist.getStartTrack());
-        player.setSpeed(playlist.getListDuration());
+        player.setPosition(playlist.getListDuration());
         player.setVolume(playlist.getFxVolume());
         player.setSpeed(playlist.getSongVolume());
     }
 
     private void notifyIfEnded() {
         // A position of 0 ms is treated as ended, and the title is cleared.
-        boolean ended = 0 == player.getPosition().getMillis();
+        boolean ended = 0 == player.getPosition().toSeconds();
         if (ended || !player.isPlaying()) {
             view.showTitle(null);
         }
     }
 
     private void showCurrentTime() {
-        long position = player.getPosition().getMillis();
+        long position = player.getPosition().toSeconds();
         // A zero position clears the title instead of showing a formatted zero time.
         String title = 0 == position ? null
                 : TimeFormatter.formatDuration(position);
@@ -126,7 +126,7 @@ public class ListPresenter extends a_2 implements ServiceConnection,
         // Playback stops before the playlist is replaced, so the old queue is not left running.
         stopIfPlaying();
         bindPlaylist();
-        a(BR.premium);
+        notifyPropertyChanged(BR.premium);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ListPresenter extends a_2 implements ServiceConnection,
     }
 
     @Override
-    public void onRestoreFinished(com.anjlab.android.iab.v3.c details) {}
+    public void onRestoreFinished(com.anjlab.android.iab.v3.BillingProcessor details) {}
 
     @Override
     public void onTrackClicked(Track track) {
@@ -194,7 +194,7 @@ public class ListPresenter extends a_2 implements ServiceConnection,
         if (!(player instanceof NoOpPlayerControls)) {
             bindPlaylist();
             player.setListener(this);
-            a(BR.playing);
+            notifyPropertyChanged(BR.playing);
             selectCurrentTrack();
             notifyIfEnded();
         }
@@ -247,13 +247,13 @@ public class ListPresenter extends a_2 implements ServiceConnection,
 
     @Override
     public void onPlaybackStarted() {
-        a(BR.playing);
+        notifyPropertyChanged(BR.playing);
         showCurrentTime();
     }
 
     @Override
     public void onPlaybackStopped() {
-        a(BR.playing);
+        notifyPropertyChanged(BR.playing);
         view.showTitle(null);
         adapter.updateProgress(-1);
     }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Adapter over a fixed array of tracks. It keeps every holder it creates so that playing-index and
  * progress changes reach rows that are already bound without a rebind.
  */
-class PlaylistAdapter extends RecyclerView.a {
+class PlaylistAdapter extends RecyclerView.Adapter {
 
     private Track[] items;
     private boolean playing;
@@ -28,13 +28,13 @@ class PlaylistAdapter extends RecyclerView.a {
      */
     private ArrayList<TrackViewHolder> holders = new ArrayList<>();
 
-    static class TrackViewHolder extends RecyclerView.v {
+    static class TrackViewHolder extends RecyclerView.ViewHolder {
 
         private TrackItem item;
         private RowTrackBinding binding;
 
         TrackViewHolder(RowTrackBinding binding, TrackItem item) {
-            super(binding.f());
+            super(binding.getRoot());
             this.binding = binding;
             this.item = item;
         }
@@ -65,24 +65,24 @@ class PlaylistAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.length;
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((TrackViewHolder) holder, position);
     }
 
     void setPlaying(boolean playing) {
         this.playing = playing;
         // Every row is re-bound so that each item picks up the new enabled flag.
-        c();
+        notifyDataSetChanged();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talratia.playlistapplibrary.list;
 
-import android.a.a_2;
+import android.databinding.BaseObservable;
 import android.util.Log;
 import android.view.View;
 
@@ -11,7 +11,7 @@ import com.talratia.playlistapplibrary.data.Track;
  * Bindable state for one row. Comparisons use the track's number against indices the adapter
  * pushes in.
  */
-public class TrackItem extends a_2 {
+public class TrackItem extends BaseObservable {
 
     private static final String TAG = TrackItem.class.getSimpleName();
 
@@ -49,21 +49,21 @@ public class TrackItem extends a_2 {
         // Only disabled tracks notify here, since isPlayable changes only for them. The track must
         // already be bound, because it is dereferenced here.
         if (wasEnabled != enabled && !track.isEnabled()) {
-            a(BR.playable);
+            notifyPropertyChanged(BR.playable);
         }
     }
 
     public void bindTrack(Track track) {
         this.track = track;
-        a(BR.track);
-        a(BR.playing);
-        a(BR.selected);
-        a(BR.playable);
+        notifyPropertyChanged(BR.track);
+        notifyPropertyChanged(BR.playing);
+        notifyPropertyChanged(BR.selected);
+        notifyPropertyChanged(BR.playable);
     }
 
     void setPlayingIndex(int playingIndex){
         this.playingIndex = playingIndex;
-        a(BR.selected);
+        notifyPropertyChanged(BR.selected);
     }
 
     public void onItemAction(View view) {
@@ -81,7 +81,7 @@ public class TrackItem extends a_2 {
 
     void setCurrentTrackId(int trackId) {
         this.currentTrackId = trackId;
-        a(BR.playing);
+        notifyPropertyChanged(BR.playing);
     }
 
     public boolean isPlayable() {

@@ -38,11 +38,11 @@ public class DetailsNotificationBuilder extends NotificationBuilder {
             throw new IllegalArgumentException("null token");
         }
         return createNotificationBuilder(trackInfo)
-                .a(createContentIntent())
-                .addAction(R.DrawableRes.ic_stop, stopLabel, createPendingIntent("action_stop"))
+                .setContentIntent(createContentIntent())
+                .addAction(R.drawable.ic_stop, stopLabel, createPendingIntent("action_stop"))
                 .setStyle(new NotificationCompat.MediaStyle()
                         .setShowActionsInCompactView(new int[]{0})
                         .setMediaSession(token))
-                .a();
+                .build();
     }
 }

@@ -39,13 +39,13 @@ public class ListNotificationBuilder extends NotificationBuilder {
             throw new IllegalArgumentException("null token");
         }
         return createNotificationBuilder(trackInfo)
-                .a(createContentIntent())
-                .addAction(R.DrawableRes.ic_previous, previousLabel, createPendingIntent("action_previous"))
-                .addAction(R.DrawableRes.ic_stop, stopLabel, createPendingIntent("action_stop"))
-                .addAction(R.DrawableRes.ic_next, nextLabel, createPendingIntent("action_next"))
+                .setContentIntent(createContentIntent())
+                .addAction(R.drawable.ic_previous, previousLabel, createPendingIntent("action_previous"))
+                .addAction(R.drawable.ic_stop, stopLabel, createPendingIntent("action_stop"))
+                .addAction(R.drawable.ic_next, nextLabel, createPendingIntent("action_next"))
                 .setStyle(new NotificationCompat.MediaStyle()
                         .setShowActionsInCompactView(0, 1, 2)
                         .setMediaSession(token))
-                .a();
+                .build();
     }
 }

@@ -27,12 +27,12 @@ public abstract class NotificationBuilder implements NotificationFactory {
         this.context = context;
         this.imageLoader = imageLoader;
 
-        playLabel = context.getString(R.StringRes.play);
-        stopLabel = context.getString(R.StringRes.stop);
-        previousLabel = context.getString(R.StringRes.previous);
-        nextLabel = context.getString(R.StringRes.next);
+        playLabel = context.getString(R.string.play);
+        stopLabel = context.getString(R.string.stop);
+        previousLabel = context.getString(R.string.previous);
+        nextLabel = context.getString(R.string.next);
 
-        accentColor = ContextCompat.c(context, R.ColorRes.primary);
+        accentColor = ContextCompat.getColor(context, R.color.primary);
     }
 
     PendingIntent createPendingIntent(String action) {
@@ -49,15 +49,15 @@ public abstract class NotificationBuilder implements NotificationFactory {
      */
     android.support.v4.app.NotificationCompat.Builder createNotificationBuilder(TrackInfo trackInfo) {
         return new NotificationCompat.Builder(context)
-                .a(R.DrawableRes.ic_stat_notification)
-                .a(0L)
-                .d(accentColor)
-                .c(1)
-                .b(4)
+                .setSmallIcon(R.drawable.ic_stat_notification)
+                .setWhen(0L)
+                .setColor(accentColor)
+                .setPriority(1)
+                .setDefaults(4)
                 .setLargeIcon(trackInfo.getArtwork())
-                .a(trackInfo.getTitle())
-                .b(trackInfo.getDurationText())
-                .c(trackInfo.getArtist())
+                .setContentTitle(trackInfo.getTitle())
+                .setContentText(trackInfo.getDurationText())
+                .setSubText(trackInfo.getArtist())
                 ;
     }
 }

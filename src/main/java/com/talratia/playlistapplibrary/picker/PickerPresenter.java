@@ -44,7 +44,7 @@ public class PickerPresenter implements BillingListener.Callback {
     startItems = PickerItems.hourItems();
     endItems = PickerItems.durationItems();
     // Read once here; later changes arrive only through onPremiumGranted.
-    unlocked = selectionStore.isUnlocked();
+    unlocked = selectionStore.isPremium();
   }
 
   WheelItemAdapter createEffectAdapter(Context context) {
@@ -85,7 +85,7 @@ public class PickerPresenter implements BillingListener.Callback {
   @Override public void onProductPurchased(String productId) {
   }
 
-  @Override public void onRestoreFinished(com.anjlab.android.iab.v3.c billing) {
+  @Override public void onRestoreFinished(com.anjlab.android.iab.v3.BillingProcessor billing) {
   }
 
   /**

@@ -18,19 +18,19 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
   /**
    * These short names are the callback methods as the support library exposes them here.
    */
-  @Override public void b() {
+  @Override public void onPlay() {
     controls.play();
   }
 
-  @Override public void d() {
+  @Override public void onSkipToNext() {
     controls.skipToNext();
   }
 
-  @Override public void e() {
+  @Override public void onSkipToPrevious() {
     controls.skipToPrevious();
   }
 
-  @Override public void h() {
+  @Override public void onStop() {
     controls.stop();
   }
 }

@@ -207,7 +207,7 @@ class PlaybackEngine implements
    * The media session is released too, so the engine cannot be reused afterwards.
    */
   public void release() {
-    mediaSession.a();
+    mediaSession.release();
     if (trackPlayer != null) {
       trackPlayer.destroy();
     }
@@ -264,11 +264,11 @@ class PlaybackEngine implements
   private MediaSessionCompat createMediaSession() {
     ComponentName eventReceiver= new ComponentName(context, RemoteControlReceiver.class);
     MediaSessionCompat mediaSession = new MediaSessionCompat(context, TAG, eventReceiver, null);
-    mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+    mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
         | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
     mediaSession.setCallback(new MediaSessionCallback(this));
     // Activates the session so it receives transport commands.
-    mediaSession.a(true);
+    mediaSession.setActive(true);
     return mediaSession;
   }
 
@@ -323,7 +323,7 @@ class PlaybackEngine implements
   private Notification buildNotificationAt(Track track, long progress) {
     notificationBuilder.setItem(track);
     notificationBuilder.setDuration(progress);
-    return playlist.buildNotification(notificationBuilder, mediaSession.b());
+    return playlist.buildNotification(notificationBuilder, mediaSession.getSessionToken());
   }
 
   // Wraps around at both ends of the track list

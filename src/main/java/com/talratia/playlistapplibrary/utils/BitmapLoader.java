@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.g.f;
+import android.support.v4.util.LruCache;
 
 import com.talratia.playlistapplibrary.data.Track;
 
@@ -23,7 +23,7 @@ public class BitmapLoader {
     private final Resources resources;
 
     private final Bitmap defaultBitmap;
-    private final f<Integer, Bitmap> bitmapCache = new f<>(5);
+    private final LruCache<Integer, Bitmap> bitmapCache = new LruCache<>(5);
 
     private final HashSet<Integer> pendingIds = new HashSet<>();
 
@@ -40,7 +40,7 @@ public class BitmapLoader {
     }
 
     public Bitmap getCachedBitmap(Track key) {
-        return bitmapCache.a(key.getNumber());
+        return bitmapCache.get(key.getNumber());
     }
 
     /**
@@ -94,7 +94,7 @@ public class BitmapLoader {
             int bitmapResId = msg.arg1;
             int trackNumber = msg.arg2;
             Bitmap coverBitmap = decodeBitmap(resources, bitmapResId);
-            bitmapCache.a(trackNumber, coverBitmap);
+            bitmapCache.put(trackNumber, coverBitmap);
             synchronized (pendingIds) {
                 pendingIds.remove(trackNumber);
             }
