@@ -100,7 +100,7 @@ public class PickerPresenter implements BillingListener.Callback {
 
   // Returns true when a locked item is selected
   boolean selectItems(int effect, int start, int end) {
-    return selectEffect(effect) || selectStartAndEnd(start, end);
+    return selectEffect(effect) | selectStartAndEnd(start, end);
   }
 
   WheelItemAdapter createStartAdapter(Context context) {
