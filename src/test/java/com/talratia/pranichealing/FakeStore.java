@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * The store's billing service, the host's part that the billing library binds to: it records each
- * purchase that the app asks for and answers it unpaid (the user cancelled), and owns nothing.
+ * purchase that the app asks for and answers it unpaid (the user cancelled). It owns nothing until
+ * a test's own call adds a product to owned.
  */
 public class FakeStore extends IInAppBillingService.Stub {
 
@@ -18,8 +19,10 @@ public class FakeStore extends IInAppBillingService.Stub {
 
     /** The product ids the app asked to buy, in order. */
     public final List<String> requested = new ArrayList<>();
-    /** The product ids the app asked to consume. */
+    /** The purchase tokens the app asked to consume. */
     public final List<String> consumed = new ArrayList<>();
+    /** The product ids the user owns; only a test adds to it. */
+    public final List<String> owned = new ArrayList<>();
 
     @Override
     public int isBillingSupported(int apiVersion, String packageName, String type) {
@@ -39,10 +42,16 @@ public class FakeStore extends IInAppBillingService.Stub {
 
     @Override
     public Bundle getPurchases(int apiVersion, String packageName, String type, String token) {
+        ArrayList<String> data = new ArrayList<>();
+        ArrayList<String> signatures = new ArrayList<>();
+        for (String sku : owned) {
+            data.add("{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token-" + sku + "\"}");
+            signatures.add("");
+        }
         Bundle bundle = answer(OK);
-        bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>());
-        bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
-        bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
+        bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(owned));
+        bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
+        bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return bundle;
     }
 
