@@ -23,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -161,5 +165,26 @@ public class PlaybackTest {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());
         assertTrue(shadowOf(hide).isStoppedBySelf());
+    }
+
+    @Test
+    public void countdownTicksDownEachSecondAndThenFinishes() throws InterruptedException {
+        final List<Long> ticks = new ArrayList<>();
+        final CountDownLatch finished = new CountDownLatch(1);
+        CountdownTimer timer = new CountdownTimer(new CountdownTimer.CountdownListener() {
+            @Override
+            public void onTick(long second) {
+                ticks.add(second);
+            }
+
+            @Override
+            public void onFinish() {
+                finished.countDown();
+            }
+        }, 2);
+        timer.start();
+        assertTrue(finished.await(5, TimeUnit.SECONDS));
+        timer.stop();
+        assertEquals(Arrays.asList(1L, 0L), ticks);
     }
 }
