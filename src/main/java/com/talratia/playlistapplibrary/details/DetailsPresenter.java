@@ -75,12 +75,12 @@ public class DetailsPresenter extends BaseObservable
     }
 
     /**
-     * Calls setVolume although the method is named for speed; onVolumeChanged does the reverse,
-     * and saveSettings together with applyPlayback keep the same crossed mapping.
+     * Speed is the song's level and volume the effect's, as in saveSettings, applyPlayback and the
+     * progress getters that put them back on the seek bars.
      */
     final void onSpeedChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            player.setVolume(progressToValue(progress));
+            player.setSpeed(progressToValue(progress));
         }
     }
 
@@ -93,7 +93,7 @@ public class DetailsPresenter extends BaseObservable
 
     final void onVolumeChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            player.setSpeed(progressToValue(progress));
+            player.setVolume(progressToValue(progress));
         }
     }
 
@@ -204,13 +204,12 @@ public class DetailsPresenter extends BaseObservable
     }
 
     public int getVolumeProgress() {
-        // Truncation toward zero can make the value one step lower, for example a stored 0.299f
-        // gives 29 - 10 = 19.
-        return ((int) (settings.getFxVolume() * 100)) - 10;
+        // Rounded, as a stored 0.53f times 100 is a little under 53 and would come back one lower.
+        return Math.round(settings.getFxVolume() * 100) - 10;
     }
 
     public int getSpeedProgress() {
-        return ((int) (settings.getSongVolume() * 100 - 10));
+        return Math.round(settings.getSongVolume() * 100 - 10);
     }
 
     @Override
