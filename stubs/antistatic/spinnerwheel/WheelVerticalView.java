@@ -15,6 +15,9 @@ import antistatic.spinnerwheel.adapters.AbstractWheelTextAdapter;
 
 public class WheelVerticalView extends ScrollView {
 
+    /** Marks the current item; light item text stays readable on it. */
+    private static final int CURRENT = 0xFF3F51B5;
+
     private final LinearLayout items;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -70,7 +73,7 @@ public class WheelVerticalView extends ScrollView {
 
     private void markCurrent() {
         for (int i = 0; i < items.getChildCount(); i++) {
-            items.getChildAt(i).setBackgroundColor(i == currentItem ? Color.DKGRAY : Color.TRANSPARENT);
+            items.getChildAt(i).setBackgroundColor(i == currentItem ? CURRENT : Color.TRANSPARENT);
         }
     }
 }
