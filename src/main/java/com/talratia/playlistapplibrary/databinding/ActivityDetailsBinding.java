@@ -67,8 +67,8 @@ public class ActivityDetailsBinding extends android.databinding.ViewDataBinding 
         this.musicContainer = (LinearLayout) bindings[9];
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[7];
         setRootTag(root);
-        // Marks a full rebind so the first pass of c() fills every view even before a model is
-        // set.
+        // Marks a full rebind so the first pass of executeBindings() fills every view even before a
+        // model is set.
         invalidateAll();
     }
 
@@ -192,7 +192,7 @@ public class ActivityDetailsBinding extends android.databinding.ViewDataBinding 
     }
     /**
      * Replaces all pending bits with the full-rebind bit alone, since 0x8 already takes part in
-     * every mask used in c().
+     * every mask used in executeBindings().
      */
     public void invalidateAll() {
         synchronized(this) {

@@ -166,7 +166,8 @@ public class ActivityListBinding extends android.databinding.ViewDataBinding {
     }
     public void invalidateAll() {
         synchronized(this) {
-                // Resets pending bits to the full-rebind bit, which is part of every mask in c().
+                // Resets pending bits to the full-rebind bit, which is part of every mask in
+                // executeBindings().
                 mDirtyFlags = 0x8L;
         }
         requestRebind();

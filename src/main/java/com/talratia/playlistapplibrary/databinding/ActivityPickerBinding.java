@@ -112,7 +112,7 @@ public class ActivityPickerBinding extends android.databinding.ViewDataBinding {
     public void invalidateAll() {
         synchronized(this) {
                 // Only the full-rebind bit is set; it falls inside the single mask 0x3 used in
-                // c().
+                // executeBindings().
                 mDirtyFlags = 0x2L;
         }
         requestRebind();

@@ -20,8 +20,8 @@ import com.talratia.playlistapplibrary.utils.ViewUtils;
 import com.talratia.pranichealing.R;
 
 /**
- * Binds one track row; each bit of dirtyFlags marks a part of the row to refresh on the next c()
- * pass.
+ * Binds one track row; each bit of dirtyFlags marks a part of the row to refresh on the next
+ * executeBindings() pass.
  */
 public class RowTrackBinding extends ViewDataBinding {
 
@@ -123,7 +123,8 @@ public class RowTrackBinding extends ViewDataBinding {
         this.updateRegistration(0, track);
         this.track = track;
         synchronized (this) {
-            // Bit 1 is in every mask used in c(), so a new track refreshes every bound view.
+            // Bit 1 is in every mask used in executeBindings(), so a new track refreshes every bound
+            // view.
             this.dirtyFlags |= 1L;
         }
 

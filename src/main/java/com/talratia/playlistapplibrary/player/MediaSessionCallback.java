@@ -16,7 +16,7 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
   }
 
   /**
-   * These short names are the callback methods as the support library exposes them here.
+   * The session delivers transport commands through these callback methods.
    */
   @Override public void onPlay() {
     controls.play();
