@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -122,6 +123,11 @@ public class DetailsTest {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Stop", notification.actions[0].title.toString());
         assertEquals(1, notification.actions.length);
+        // The notification names no track: it must bring back this screen, also from under the picker.
+        ActivityInfo target = shadowOf(notification.contentIntent).getSavedIntent()
+                .resolveActivityInfo(app.getPackageManager(), 0);
+        assertEquals(DetailsActivity.class.getName(), target.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, target.launchMode);
         ((CountdownTimer.CountdownListener) ((PlayerService.LocalBinder) service.onBind(null)).getControls()).onTick(61);
         assertEquals("0:01:01", toolbar().getSubtitle().toString());
 
