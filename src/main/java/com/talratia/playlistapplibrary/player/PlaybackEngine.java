@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.talratia.applib.utils.CountdownTimer;
 import com.talratia.applib.utils.LoopingSoundPlayer;
@@ -267,6 +268,11 @@ class PlaybackEngine implements
     mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
         | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
     mediaSession.setCallback(new MediaSessionCallback(this));
+    // Media keys reach the callback only for the actions that the playback state lists.
+    mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+        .setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_STOP
+            | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
+        .build());
     // Activates the session so it receives transport commands.
     mediaSession.setActive(true);
     return mediaSession;

@@ -4,8 +4,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.session.MediaSession;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.preference.PreferenceManager;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,6 +137,31 @@ public class PlaybackTest {
         assertEquals(Collections.singletonList(R.raw.track_5), AppHost.playing());
         session.onStop();
         assertFalse(engine.isPlaying());
+    }
+
+    /** Delivers a media key to the session as the system does, through its callback binder. */
+    private void mediaKey(int keyCode) {
+        MediaSessionCompat compat = ReflectionHelpers.getField(engine, "mediaSession");
+        MediaSession.CallbackStub binder = ReflectionHelpers.getField(compat.getMediaSession(), "mCbStub");
+        Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        binder.onMediaButton("headset", 0, 0, key, 0, null);
+        AppHost.idle();
+    }
+
+    @Test
+    public void mediaKeysSkipStopAndPlayThroughTheSession() {
+        launch();
+        play();
+        mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals(Collections.singletonList(R.raw.track_2), AppHost.playing());
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        assertEquals(Collections.singletonList(R.raw.track_5), AppHost.playing());
+        mediaKey(KeyEvent.KEYCODE_MEDIA_STOP);
+        assertFalse(engine.isPlaying());
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertTrue(engine.isPlaying());
     }
 
     @Test
