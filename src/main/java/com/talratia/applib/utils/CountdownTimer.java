@@ -54,6 +54,8 @@ public class CountdownTimer extends Timer {
             if (0 <= remaining) {
                 listener.onTick(remaining);
             } else {
+                // Cancelled first, so the finish is reported once.
+                cancel();
                 listener.onFinish();
             }
 

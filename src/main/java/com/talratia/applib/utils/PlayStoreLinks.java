@@ -24,10 +24,10 @@ public final class PlayStoreLinks {
         if (context != null && query != null) {
             String uri;
             try {
-                uri = String.format("market://search?q=%s", query);
+                uri = String.format("market://search?q=%s", Uri.encode(query));
                 launch(context, uri);
             } catch (ActivityNotFoundException e) {
-                uri = String.format("http://play.google.com/store/search?q=%s", query);
+                uri = String.format("http://play.google.com/store/search?q=%s", Uri.encode(query));
                 launch(context, uri);
             }
         }

@@ -2,6 +2,8 @@ package com.talratia.playlistapplibrary.data;
 
 import android.content.res.Resources;
 
+import java.util.Arrays;
+
 public class TrackRegistry {
     private final Track[] tracks;
     /**
@@ -38,18 +40,17 @@ public class TrackRegistry {
     }
 
     /**
-     * Copies the leading run of enabled tracks into a five-slot array. Slots past that run stay
-     * null.
+     * Copies the leading run of enabled tracks, at most five, into an array of that run's length.
      */
     public Track[] getEnabledTracks() {
         int index = 0;
         final int maximum = 5;
         Track[] result = new Track[maximum];
-        while (tracks[index].isEnabled()) {
+        while (index < maximum && index < tracks.length && tracks[index].isEnabled()) {
             result[index] = tracks[index];
             ++index;
         }
 
-        return result;
+        return Arrays.copyOf(result, index);
     }
 }

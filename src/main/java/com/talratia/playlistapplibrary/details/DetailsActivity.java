@@ -107,9 +107,10 @@ public class DetailsActivity extends BaseActivity
         if (null != actionBar) {
             final Track track = presenter.getTrack();
             actionBar.setDisplayHomeAsUpEnabled(true);
-            // Assumes the intent held a valid index; with no track set, getTrack returns null and
-            // this throws.
-            actionBar.setTitle(track.getName());
+            // Without a valid index in the intent no track is set, and the title is left as it is.
+            if (null != track) {
+                actionBar.setTitle(track.getName());
+            }
         }
     }
 

@@ -257,7 +257,9 @@ public class DetailsPresenter extends BaseObservable
         // Reapplies the stored settings and listener when returning to the screen, because detach
         // removed the listener.
         if (!(player instanceof NoOpPlayerControls)) {
-            applyPlayback();
+            if (null != track) {
+                applyPlayback();
+            }
             player.setListener(this);
             notifyPropertyChanged(BR.playing);
             resetTimerText();

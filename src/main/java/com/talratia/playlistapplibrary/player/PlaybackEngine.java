@@ -208,6 +208,8 @@ class PlaybackEngine implements
    * The media session is released too, so the engine cannot be reused afterwards.
    */
   public void release() {
+    // The countdown is stopped first, so no tick reaches the released players.
+    stopProgressTimer();
     mediaSession.release();
     if (trackPlayer != null) {
       trackPlayer.destroy();

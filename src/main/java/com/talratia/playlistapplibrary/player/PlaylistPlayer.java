@@ -75,10 +75,11 @@ class PlaylistPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.On
     }
 
     /**
-     * Each call creates a fresh pair without releasing the previous one; playback itself starts in
+     * Each call releases the previous pair and creates a fresh one; playback itself starts in
      * onPrepared.
      */
     public void play() {
+        releasePlayers();
         createPlayers();
         paused = false;
     }

@@ -49,11 +49,13 @@ public class BitmapLoader {
      */
     public void requestBitmap(Track key, BitmapCallback callback) {
         int trackNumber = key.getNumber();
-        if (!pendingIds.contains(trackNumber)) {
-            pendingIds.add(trackNumber);
+        synchronized (pendingIds) {
+            if (!pendingIds.contains(trackNumber)) {
+                pendingIds.add(trackNumber);
 
-            ensureWorker();
-            sendRequest(key, callback);
+                ensureWorker();
+                sendRequest(key, callback);
+            }
         }
     }
 

@@ -131,6 +131,12 @@ public class DetailsTest {
         ((CountdownTimer.CountdownListener) ((PlayerService.LocalBinder) service.onBind(null)).getControls()).onTick(61);
         assertEquals("0:01:01", toolbar().getSubtitle().toString());
 
+        // Opened again by its intent with no track, as when the screen was reclaimed: it opens,
+        // comes back after a pause and leaves playback as it was.
+        Robolectric.buildActivity(DetailsActivity.class, shadowOf(notification.contentIntent).getSavedIntent())
+                .setup().pause().resume();
+        assertEquals(Arrays.asList(R.raw.fx_rain, R.raw.track_1), AppHost.playing());
+
         details.get().onBackPressed();
         assertTrue(AppHost.playing().isEmpty());
         assertTrue(details.get().isFinishing());

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +81,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void playStartsTheListWithItsNotificationCountdownAndMarkedRow() {
+    public void playStartsTheListWithItsNotificationCountdownAndMarkedRow() throws InterruptedException {
         launch();
         play();
         assertTrue(engine.isPlaying());
@@ -104,6 +106,12 @@ public class PlaybackTest {
         assertTrue(engine.isPlaying());
         play();
         assertFalse(engine.isPlaying());
+
+        // The service going away while the countdown runs ends the countdown too.
+        play();
+        AppHost.playerService.destroy();
+        Thread.sleep(1500);
+        assertEquals("0:05:00", subtitle().toString());
     }
 
     @Test
@@ -137,6 +145,10 @@ public class PlaybackTest {
         assertEquals(Collections.singletonList(R.raw.track_5), AppHost.playing());
         session.onStop();
         assertFalse(engine.isPlaying());
+        // Playing again from the start track leaves one pair of track players, the rest released.
+        play();
+        assertEquals(Collections.singletonList(R.raw.track_1), AppHost.playing());
+        assertEquals(2, AppHost.players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count());
     }
 
     /** Delivers a media key to the session as the system does, through its callback binder. */
@@ -200,6 +212,7 @@ public class PlaybackTest {
     public void countdownTicksDownEachSecondAndThenFinishes() throws InterruptedException {
         final List<Long> ticks = new ArrayList<>();
         final CountDownLatch finished = new CountDownLatch(1);
+        final AtomicInteger finishes = new AtomicInteger();
         CountdownTimer timer = new CountdownTimer(new CountdownTimer.CountdownListener() {
             @Override
             public void onTick(long second) {
@@ -208,12 +221,16 @@ public class PlaybackTest {
 
             @Override
             public void onFinish() {
+                finishes.incrementAndGet();
                 finished.countDown();
             }
         }, 2);
         timer.start();
         assertTrue(finished.await(5, TimeUnit.SECONDS));
+        // The finish is reported once, not again each second after it.
+        Thread.sleep(1500);
         timer.stop();
+        assertEquals(1, finishes.get());
         assertEquals(Arrays.asList(1L, 0L), ticks);
     }
 }
