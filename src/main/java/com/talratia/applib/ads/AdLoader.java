@@ -1,7 +1,7 @@
 package com.talratia.applib.ads;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Loads a banner with a default request.
@@ -9,8 +9,8 @@ import com.google.android.gms.ads.c_2;
 public class AdLoader {
 
     public static void loadAd(AdView adView) {
-        final c_2 request = new c_2.a().a();
-        adView.a(request);
+        final AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
     }
 
 }

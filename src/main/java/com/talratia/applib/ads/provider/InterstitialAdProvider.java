@@ -2,21 +2,22 @@ package com.talratia.applib.ads.provider;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Counts calls and shows a loaded interstitial once the count reaches the threshold; c() is the
+ * Counts calls and shows a loaded interstitial once the count reaches the threshold; onAdClosed() is the
  * listener callback that restarts counting.
  */
-public class InterstitialAdProvider extends com.google.android.gms.ads.a_2 implements AdProvider {
+public class InterstitialAdProvider extends AdListener implements AdProvider {
 
     /**
      * Calls since the last reset, compared against threshold.
      */
     private int showCount = 0;
     private int threshold;
-    private final g interstitial;
+    private final InterstitialAd interstitial;
 
     public InterstitialAdProvider(Context context, AdUnitIdSource source) {
         interstitial = createInterstitial(context, source.getAdUnitId());
@@ -24,17 +25,17 @@ public class InterstitialAdProvider extends com.google.android.gms.ads.a_2 imple
         requestAd();
     }
 
-    private g createInterstitial(Context context, String unitId) {
-        final g interstitial = new g(context);
-        interstitial.a(unitId);
-        // Registers this object as the ad listener so c() runs on the interstitial's events.
-        interstitial.a(this);
+    private InterstitialAd createInterstitial(Context context, String unitId) {
+        final InterstitialAd interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(unitId);
+        // Registers this object as the ad listener so onAdClosed() runs on the interstitial's events.
+        interstitial.setAdListener(this);
         return interstitial;
     }
 
     private void requestAd() {
-        final c_2 adRequest = new c_2.a().a();
-        interstitial.a(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
     }
 
     @Override
@@ -57,10 +58,10 @@ public class InterstitialAdProvider extends com.google.android.gms.ads.a_2 imple
         boolean adShown;
         // If the ad is not loaded, the count is kept, so every later call retries until one is
         // ready.
-        if (!interstitial.a()) {
+        if (!interstitial.isLoaded()) {
             adShown = false;
         } else {
-            interstitial.b();
+            interstitial.show();
             adShown = true;
         }
         return adShown;
@@ -68,7 +69,7 @@ public class InterstitialAdProvider extends com.google.android.gms.ads.a_2 imple
 
     // resets the counter and requests the next ad
     @Override
-    public void c() {
+    public void onAdClosed() {
         showCount = 0;
         requestAd();
     }

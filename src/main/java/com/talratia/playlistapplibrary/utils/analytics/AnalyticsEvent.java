@@ -2,7 +2,7 @@ package com.talratia.playlistapplibrary.utils.analytics;
 
 import android.content.Intent;
 
-import com.google.android.gms.analytics.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * Each constant both packs its argument into the Intent and later reads it back to build the hit,
@@ -23,9 +23,9 @@ public enum AnalyticsEvent {
         }
 
         @Override
-        void buildHit(f.a builder, Intent intent) {
+        void buildHit(HitBuilders.EventBuilder builder, Intent intent) {
             String label = AnalyticsHelper.getIdExtra(intent);
-            builder.a("details").b("save background").c(label);
+            builder.setCategory("details").setAction("save background").setLabel(label);
         }
     },
     DETAILS_TRACK_SELECT {
@@ -39,9 +39,9 @@ public enum AnalyticsEvent {
         }
 
         @Override
-        void buildHit(f.a builder, Intent intent) {
+        void buildHit(HitBuilders.EventBuilder builder, Intent intent) {
             String label = AnalyticsHelper.getIdExtra(intent);
-            builder.a("details").b("select_track").c(label);
+            builder.setCategory("details").setAction("select_track").setLabel(label);
         }
     },
     DETAILS_FX_SELECT {
@@ -55,9 +55,9 @@ public enum AnalyticsEvent {
         }
 
         @Override
-        void buildHit(f.a builder, Intent intent) {
+        void buildHit(HitBuilders.EventBuilder builder, Intent intent) {
             String label = AnalyticsHelper.getIdExtra(intent);
-            builder.a("details").b("select_fx").c(label);
+            builder.setCategory("details").setAction("select_fx").setLabel(label);
         }
     },
     LIST_FX_SELECT {
@@ -71,9 +71,9 @@ public enum AnalyticsEvent {
         }
 
         @Override
-        void buildHit(f.a builder, Intent intent) {
+        void buildHit(HitBuilders.EventBuilder builder, Intent intent) {
             String label = AnalyticsHelper.getIdExtra(intent);
-            builder.a("list").b("select_fx").c(label);
+            builder.setCategory("list").setAction("select_fx").setLabel(label);
         }
     },
     /**
@@ -84,8 +84,8 @@ public enum AnalyticsEvent {
         void attachArgs(Intent intent, Object arg) { }
 
         @Override
-        void buildHit(f.a builder, Intent intent) {
-            builder.a("list").b("play");
+        void buildHit(HitBuilders.EventBuilder builder, Intent intent) {
+            builder.setCategory("list").setAction("play");
         }
     },
     /**
@@ -103,9 +103,9 @@ public enum AnalyticsEvent {
         }
 
         @Override
-        void buildHit(f.a builder, Intent intent) {
+        void buildHit(HitBuilders.EventBuilder builder, Intent intent) {
             Throwable throwable = AnalyticsHelper.getThrowableExtra(intent);
-            builder.a("general").b("error").c(throwable.getMessage());
+            builder.setCategory("general").setAction("error").setLabel(throwable.getMessage());
         }
     };
 
@@ -113,5 +113,5 @@ public enum AnalyticsEvent {
     /**
      * Runs in the service; the Intent is the one filled by attachArgs.
      */
-    abstract void buildHit(f.a builder, Intent intent);
+    abstract void buildHit(HitBuilders.EventBuilder builder, Intent intent);
 }

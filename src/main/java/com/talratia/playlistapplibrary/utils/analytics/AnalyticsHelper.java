@@ -3,19 +3,19 @@ package com.talratia.playlistapplibrary.utils.analytics;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Locale;
 
 public class AnalyticsHelper {
 
-    public static i createTracker(Context context, String trackingId) {
-        e analytics = e.a(context);
-        i tracker = analytics.a(trackingId);
+    public static Tracker createTracker(Context context, String trackingId) {
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+        Tracker tracker = analytics.newTracker(trackingId);
         // Both settings are switched on for every tracker this helper creates.
-        tracker.a(true);
-        tracker.b(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
         return tracker;
     }
 

@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.analytics.f;
-import com.google.android.gms.analytics.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.talratia.playlistapplibrary.BaseApplication;
 
 import java.io.Serializable;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public class AnalyticsService extends IntentService {
 
     private static final String TAG = AnalyticsService.class.getSimpleName();
-    private i tracker;
+    private Tracker tracker;
 
     public AnalyticsService() {
         super(TAG);
@@ -66,9 +66,9 @@ public class AnalyticsService extends IntentService {
         // Intents without a valid event are dropped.
         if (action instanceof AnalyticsEvent) {
             AnalyticsEvent actionTyped = (AnalyticsEvent)action;
-            f.a builder = new f.a();
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
             actionTyped.buildHit(builder, intent);
-            tracker.a(builder.a());
+            tracker.send(builder.build());
         }
     }
 }

@@ -8,10 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.analytics.e;
 import com.talratia.playlistapplibrary.details.DetailsActivity;
 import com.talratia.playlistapplibrary.list.ListActivity;
 import com.talratia.playlistapplibrary.picker.PickerActivity;
+import com.talratia.pranichealing.AdNetwork;
 import com.talratia.pranichealing.AppHost;
 import com.talratia.pranichealing.R;
 
@@ -38,12 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AnalyticsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private List<Map<String, String>> hits;
 
     @Before
     public void tracker() {
-        hits = e.a(app).a(app.getString(R.string.analytics_tracking_id)).getHits();
-        hits.clear();
+        AdNetwork.hits.clear();
     }
 
     /**
@@ -59,8 +57,9 @@ public class AnalyticsTest {
             }
         }
         List<String> result = new ArrayList<>();
-        for (Map<String, String> hit : hits) {
-            result.add(hit.get("category") + " / " + hit.get("action") + " / " + hit.get("label"));
+        for (Map<String, String> hit : AdNetwork.hits) {
+            assertEquals(app.getString(R.string.analytics_tracking_id), hit.get("&tid"));
+            result.add(hit.get("&ec") + " / " + hit.get("&ea") + " / " + hit.get("&el"));
         }
         return result;
     }
