@@ -45,7 +45,7 @@ public class WheelVerticalView extends ScrollView {
     }
 
     public void setCurrentItem(int index) {
-        if (adapter != null && index >= 0 && index < adapter.b()) {
+        if (adapter != null && index >= 0 && index < adapter.getItemsCount()) {
             currentItem = index;
             markCurrent();
         }
@@ -57,9 +57,9 @@ public class WheelVerticalView extends ScrollView {
 
     private void showItems() {
         items.removeAllViews();
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getItemsCount(); i++) {
             final int index = i;
-            View item = adapter.a(i, null, items);
+            View item = adapter.getItem(i, null, items);
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

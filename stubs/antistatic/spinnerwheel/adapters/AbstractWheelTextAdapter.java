@@ -24,32 +24,32 @@ public abstract class AbstractWheelTextAdapter {
     }
 
     /** Sets the item text colour. */
-    public void a(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 
     /** Sets the id of the text view in the item layout. */
-    public void b(int itemTextResource) {
+    public void setItemTextResource(int itemTextResource) {
         this.itemTextResource = itemTextResource;
     }
 
     /** The text of an item. */
-    protected abstract CharSequence c(int index);
+    protected abstract CharSequence getItemText(int index);
 
     /** The number of items. */
-    public abstract int b();
+    public abstract int getItemsCount();
 
     /** The view of an item. */
-    public View a(int index, View convertView, ViewGroup parent) {
+    public View getItem(int index, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : inflater.inflate(itemResource, parent, false);
         TextView text = (TextView) view.findViewById(itemTextResource);
         text.setTextColor(textColor);
-        text.setText(c(index));
+        text.setText(getItemText(index));
         return view;
     }
 
     /** Tells the wheels that the items changed. */
-    public void a() {
+    public void notifyDataChangedEvent() {
         observers.notifyChanged();
     }
 

@@ -1,6 +1,7 @@
 package com.talratia.playlistapplibrary.picker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,8 +21,8 @@ class WheelItemAdapter extends AbstractWheelTextAdapter {
 
   WheelItemAdapter(Context context, Option[] items, boolean unlocked) {
     super(context, R.layout.wheel_item);
-    a(-1);
-    b(R.id.item);
+    setTextColor(Color.WHITE);
+    setItemTextResource(R.id.item);
     this.items = items;
     this.unlocked = unlocked;
   }
@@ -29,16 +30,16 @@ class WheelItemAdapter extends AbstractWheelTextAdapter {
   /**
    * index must be within 0 to items.length - 1.
    */
-  @Override protected CharSequence c(int index) {
+  @Override protected CharSequence getItemText(int index) {
     return items[index].getName();
   }
 
-  @Override public int b() {
+  @Override public int getItemsCount() {
     return items.length;
   }
 
-  @Override public View a(int index, View convertView, ViewGroup parent) {
-    View view = super.a(index, convertView, parent);
+  @Override public View getItem(int index, View convertView, ViewGroup parent) {
+    View view = super.getItem(index, convertView, parent);
     ImageView lock = (ImageView) view.findViewById(R.id.lock);
 
     updateLock(lock, index);
@@ -52,7 +53,7 @@ class WheelItemAdapter extends AbstractWheelTextAdapter {
   public void setUnlocked(boolean unlocked) {
     if (this.unlocked != unlocked) {
       this.unlocked = unlocked;
-      a();
+      notifyDataChangedEvent();
     }
   }
 
