@@ -45,16 +45,16 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
     protected AdProvider createAdProvider() {
         // The app field is assigned in onCreate before super.onCreate runs, so it is set by the
         // time the base class asks for providers.
-        return this.app.getDisplayController();
+        return this.app.getAdProvider();
     }
 
     @Override
     protected DialogProvider createDialogController() {
-        return this.app.getAdsController();
+        return this.app.getDialogController();
     }
 
     protected void showExitDialog() {
-        this.app.getAudioController().purchase(this);
+        this.app.getBilling().purchase(this);
     }
 
     protected boolean shouldShowAd() {
@@ -64,7 +64,7 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            boolean handled = this.app.getAudioController().onActivityResult(requestCode, resultCode, data);
+            boolean handled = this.app.getBilling().onActivityResult(requestCode, resultCode, data);
             // results the billing component did not consume go to the default handling
             if (!handled) {
                 super.onActivityResult(requestCode, resultCode, data);

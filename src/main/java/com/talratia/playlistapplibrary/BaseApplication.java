@@ -22,15 +22,15 @@ abstract public class BaseApplication extends Application implements AppComponen
 
     private TrackRegistry trackRegistry;
     private EffectRegistry effectRegistry;
-    private BitmapLoader styles;
-    private DialogProvider adsController;
-    private AdProvider displayController;
-    private BillingListener audioController;
+    private BitmapLoader bitmapLoader;
+    private DialogProvider dialogController;
+    private AdProvider adProvider;
+    private BillingListener billing;
 
     protected abstract EffectLoader.EffectResourceIds getEffectResources();
     protected abstract TrackLoader.TrackResourceIds getTrackResources();
-    public abstract int getThemeResId();
-    protected abstract int getStylesResId();
+    public abstract int getAnalyticsTrackingIdResId();
+    protected abstract int getDefaultCoverResId();
     protected abstract int getAdsAppIdResId();
     protected abstract ComponentFactory.Dependencies createDependencies();
     private Preferences settings;
@@ -69,12 +69,12 @@ abstract public class BaseApplication extends Application implements AppComponen
      */
     public void initControllers() {
         ComponentFactory factory = new ComponentFactory(this, createDependencies());
-        this.adsController = factory.createAdsController(this.settings);
-        // The billing choice follows isAdsEnabled, while the display controller below follows
+        this.dialogController = factory.createDialogController(this.settings);
+        // The billing choice follows isAdsEnabled, while the ad provider below follows
         // isPremium.
-        this.audioController = factory.createAudioController(this.settings, this.isAdsEnabled());
-        this.displayController = factory.createDisplayController(this.settings.isPremium());
-        styles = new BitmapLoader(getResources(), getStylesResId());
+        this.billing = factory.createAudioController(this.settings, this.isAdsEnabled());
+        this.adProvider = factory.createAdProvider(this.settings.isPremium());
+        bitmapLoader = new BitmapLoader(getResources(), getDefaultCoverResId());
         this.initAds();
     }
     @Override
@@ -85,29 +85,29 @@ abstract public class BaseApplication extends Application implements AppComponen
     }
 
     @Override
-    public Preferences getPlaylistStore() {
+    public Preferences getPreferences() {
         return this.settings;
     }
-    public BillingListener getAudioController() {return this.audioController;}
+    public BillingListener getBilling() {return this.billing;}
 
     @Override
-    public TrackRegistry getTracker() {
+    public TrackRegistry getTrackRegistry() {
         return this.trackRegistry;
     }
 
     @Override
-    public EffectRegistry getPlaylistRepository() {
+    public EffectRegistry getEffectRegistry() {
         return this.effectRegistry;
     }
 
     @Override
-    public BitmapLoader getBitmapCache() {
-        return this.styles;
+    public BitmapLoader getBitmapLoader() {
+        return this.bitmapLoader;
     }
     protected abstract boolean isAdsEnabled();
 
-    public DialogProvider getAdsController() {
-        return adsController;
+    public DialogProvider getDialogController() {
+        return dialogController;
     }
-    public AdProvider getDisplayController() { return this.displayController; }
+    public AdProvider getAdProvider() { return this.adProvider; }
 }

@@ -37,7 +37,7 @@ public class ComponentFactory {
     /**
      * Non-premium users get interstitial ads. Premium users get a provider that shows none.
      */
-    AdProvider createDisplayController(boolean premium) {
+    AdProvider createAdProvider(boolean premium) {
         if (!premium) {
             return new InterstitialAdProvider(context, dependencies);
         }
@@ -48,7 +48,7 @@ public class ComponentFactory {
     /**
      * Premium settings choose the two-step dialog controller. All others get the cycling one.
      */
-    DialogProvider createAdsController(AppPreferences settings) {
+    DialogProvider createDialogController(AppPreferences settings) {
         if (settings.isPremium()) {
             return new TwoStepDialogController(dependencies, settings);
         }

@@ -22,12 +22,12 @@ public class PranicApp extends BaseApplication {
     }
 
     @Override
-    public int getThemeResId() {
+    public int getAnalyticsTrackingIdResId() {
         return R.string.analytics_tracking_id;
     }
 
     @Override
-    protected int getStylesResId() {
+    protected int getDefaultCoverResId() {
         return R.drawable.notification_cover_placeholder;
     }
 

@@ -72,7 +72,7 @@ public class PurchaseTest {
         DetailsActivity.start(list, 1);
         Activity details = Robolectric.buildActivity(DetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         BaseApplication app = (BaseApplication) list.getApplication();
-        ((BillingProcessor.IBillingHandler) app.getAudioController()).onProductPurchased("premium", null);
+        ((BillingProcessor.IBillingHandler) app.getBilling()).onProductPurchased("premium", null);
         AppHost.idle();
 
         assertTrue(premium());
@@ -81,8 +81,8 @@ public class PurchaseTest {
         assertEquals(View.GONE, details.findViewById(R.id.adView).getVisibility());
         Toolbar toolbar = (Toolbar) details.findViewById(R.id.toolbar);
         assertEquals(R.drawable.ic_timer, shadowOf(toolbar.getMenu().findItem(R.id.timer).getIcon()).getCreatedFromResId());
-        assertTrue(app.getDisplayController() instanceof NoAdProvider);
-        assertTrue(app.getAdsController() instanceof TwoStepDialogController);
+        assertTrue(app.getAdProvider() instanceof NoAdProvider);
+        assertTrue(app.getDialogController() instanceof TwoStepDialogController);
 
         View previous = ((ViewGroup) list.findViewById(R.id.container)).getChildAt(0);
         ((ViewGroup) list.findViewById(R.id.container)).getChildAt(1).performClick();

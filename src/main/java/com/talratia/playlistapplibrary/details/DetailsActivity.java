@@ -73,7 +73,7 @@ public class DetailsActivity extends BaseActivity
     }
 
     private Track findTrack(int trackIndex) {
-        return app.getTracker().findByNumber(trackIndex);
+        return app.getTrackRegistry().findByNumber(trackIndex);
     }
 
     /**
@@ -115,7 +115,7 @@ public class DetailsActivity extends BaseActivity
     }
 
     private void initAds() {
-        if (!app.getPlaylistStore().isPremium()) {
+        if (!app.getPreferences().isPremium()) {
             AdLoader.loadAd(binding.adView);
         }
     }
@@ -165,7 +165,7 @@ public class DetailsActivity extends BaseActivity
 
         // Removed again in onDestroy with the same bridge instance, which never changes, so add
         // and remove match.
-        app.getAudioController().addObserver(presenter.getBridge());
+        app.getBilling().addObserver(presenter.getBridge());
 
         permissionHelper = new PermissionRequester(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -188,7 +188,7 @@ public class DetailsActivity extends BaseActivity
         // Ordered before presenter.release, which clears the presenter's fields; the billing
         // listener removal needs the bridge first.
         binding.adView.destroy();
-        app.getAudioController().removeObserver(presenter.getBridge());
+        app.getBilling().removeObserver(presenter.getBridge());
         cancelPalette();
         permissionHelper.release();
         permissionHelper = null;

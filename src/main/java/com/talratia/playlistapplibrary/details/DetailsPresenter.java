@@ -63,9 +63,9 @@ public class DetailsPresenter extends BaseObservable
         this.context = context;
         this.view = view;
 
-        settings = component.getPlaylistStore();
-        queue = component.getPlaylistRepository();
-        billing = new DetailsNotificationBuilder(context, component.getBitmapCache());
+        settings = component.getPreferences();
+        queue = component.getEffectRegistry();
+        billing = new DetailsNotificationBuilder(context, component.getBitmapLoader());
 
         purchased = settings.isPremium();
 

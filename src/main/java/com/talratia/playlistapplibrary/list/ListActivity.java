@@ -38,7 +38,7 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
     private void initRecycler() {
         // The registry passed here supplies the rows; ListPresenter.createAdapter keeps the
         // adapter it builds.
-        TrackRegistry tracks = app.getTracker();
+        TrackRegistry tracks = app.getTrackRegistry();
         RecyclerView list = binding.list;
         list.setHasFixedSize(true);
         list.setAdapter(presenter.createAdapter(tracks));
@@ -46,7 +46,7 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
 
     private void loadAds() {
         // Premium users get no ads, so the ad view is never loaded for them.
-        if (!app.getPlaylistStore().isPremium()) {
+        if (!app.getPreferences().isPremium()) {
             AdLoader.loadAd(binding.adView);
         }
     }
@@ -95,7 +95,7 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
         loadAds();
         // The same observer instance must be passed to removeObserver in onDestroy, so it is
         // fetched from the presenter each time rather than created anew.
-        app.getAudioController().addObserver(presenter.getPlayerListener());
+        app.getBilling().addObserver(presenter.getPlayerListener());
         HideNotificationService.start(this);
     }
 
@@ -109,7 +109,7 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
     protected void onDestroy() {
         // Unregister before release(), which clears the presenter's references that billing
         // callbacks would use.
-        app.getAudioController().removeObserver(presenter.getPlayerListener());
+        app.getBilling().removeObserver(presenter.getPlayerListener());
         binding.adView.destroy();
         presenter.release();
         // Cleared after release() so that nothing uses a presenter whose context and player are

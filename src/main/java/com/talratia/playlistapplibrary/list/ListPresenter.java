@@ -52,11 +52,11 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
         this.player = new NoOpPlayerControls();
         this.context = context;
         this.view = view;
-        this.playlist = component.getPlaylistStore();
-        this.trackSource = component.getTracker();
-        this.queueFactory = component.getPlaylistRepository();
+        this.playlist = component.getPreferences();
+        this.trackSource = component.getTrackRegistry();
+        this.queueFactory = component.getEffectRegistry();
         this.premium = playlist.isPremium();
-        this.trackCache = new ListNotificationBuilder(context, component.getBitmapCache());
+        this.trackCache = new ListNotificationBuilder(context, component.getBitmapLoader());
         // Binding here means onServiceConnected may arrive after attach(); both paths rebind the
         // playlist.
         PlayerService.bindToService(this.context, this);

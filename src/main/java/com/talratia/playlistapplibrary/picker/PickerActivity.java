@@ -23,7 +23,7 @@ public class PickerActivity extends BaseActivity {
   private void applyIntent(Intent intent) {
     PickerMode mode = PickerIntentBuilder.readMode(intent);
     boolean forList = PickerIntentBuilder.readForList(intent);
-    presenter = new PickerPresenter(this, app.getPlaylistRepository(), app, mode);
+    presenter = new PickerPresenter(this, app.getEffectRegistry(), app, mode);
     presenter.setForList(forList);
   }
 
@@ -89,13 +89,13 @@ public class PickerActivity extends BaseActivity {
     setupWheels();
     // Registers for billing events so a purchase made while the picker is open unlocks the wheels
     // at once; removed again in onDestroy.
-    app.getAudioController().addObserver(presenter.getObservers());
+    app.getBilling().addObserver(presenter.getObservers());
   }
 
   @Override
   protected void onDestroy() {
     // Unregister before release, which nulls the adapters a late billing callback would touch.
-    app.getAudioController().removeObserver(presenter.getObservers());
+    app.getBilling().removeObserver(presenter.getObservers());
     presenter.release();
     super.onDestroy();
   }

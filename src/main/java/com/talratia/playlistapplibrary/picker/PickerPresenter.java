@@ -39,7 +39,7 @@ public class PickerPresenter implements BillingListener.Callback {
   PickerPresenter(Context context, EffectRegistry effectRegistry, AppComponent app, PickerMode mode) {
     this.context = context;
     effects = effectRegistry.getEffects();
-    selectionStore = app.getPlaylistStore();
+    selectionStore = app.getPreferences();
     this.mode = mode;
     startItems = PickerItems.hourItems();
     endItems = PickerItems.durationItems();

@@ -40,7 +40,7 @@ public class PlayerService extends Service implements NotificationCallback {
   @Override public void onCreate() {
     super.onCreate();
     // The engine needs this service as its notification callback so playback can go foreground.
-    engine = new PlaybackEngine(this, this, getApp().getBitmapCache());
+    engine = new PlaybackEngine(this, this, getApp().getBitmapLoader());
     Log.d(TAG, "onCreate called");
   }
 

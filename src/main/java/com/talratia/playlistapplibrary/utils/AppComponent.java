@@ -5,11 +5,11 @@ import com.talratia.playlistapplibrary.data.Preferences;
 import com.talratia.playlistapplibrary.data.TrackRegistry;
 
 /**
- * Exposes the shared app-wide helpers; the getter names differ from the types they return.
+ * Exposes the shared app-wide helpers.
  */
 public interface AppComponent {
-    EffectRegistry getPlaylistRepository();
-    TrackRegistry getTracker();
-    BitmapLoader getBitmapCache();
-    Preferences getPlaylistStore();
+    EffectRegistry getEffectRegistry();
+    TrackRegistry getTrackRegistry();
+    BitmapLoader getBitmapLoader();
+    Preferences getPreferences();
 }

@@ -40,7 +40,7 @@ public class BillingTest {
     private final List<String> events = new ArrayList<>();
 
     private BaseBilling billing() {
-        BaseBilling billing = (BaseBilling) ((BaseApplication) RuntimeEnvironment.getApplication()).getAudioController();
+        BaseBilling billing = (BaseBilling) ((BaseApplication) RuntimeEnvironment.getApplication()).getBilling();
         billing.addObserver(new BillingObserver(new BillingListener.Callback() {
             @Override
             public void onPremiumGranted() {

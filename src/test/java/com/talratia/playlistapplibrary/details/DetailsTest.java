@@ -174,7 +174,7 @@ public class DetailsTest {
         assertEquals(Arrays.asList("premium"), AppHost.store.requested);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ((BillingProcessor.IBillingHandler) ((BaseApplication) app).getAudioController())
+        ((BillingProcessor.IBillingHandler) ((BaseApplication) app).getBilling())
                 .onProductPurchased("premium", null);
         assertEquals(R.drawable.ic_timer, timerIcon());
         shadowOf(activity).clickMenuItem(R.id.timer);

@@ -134,7 +134,7 @@ public class PickerTest {
         assertEquals(0, prefs.getInt("list_duration_hour", 0));
 
         BaseApplication app = (BaseApplication) picker.getApplication();
-        ((BillingProcessor.IBillingHandler) app.getAudioController()).onProductPurchased("premium", null);
+        ((BillingProcessor.IBillingHandler) app.getBilling()).onProductPurchased("premium", null);
         assertFalse(locked("effect", 3) || locked("hours", 1));
         assertEquals(3, prefs.getInt("fx_id", 0));
         assertEquals(1, prefs.getInt("list_duration_hour", 0));

@@ -26,10 +26,10 @@ public class AnalyticsService extends IntentService {
     }
 
     /**
-     * The tracking id comes from the string resource whose id is returned by getThemeResId.
+     * The tracking id comes from the string resource whose id is returned by getAnalyticsTrackingIdResId.
      */
     private int getTrackerResId() {
-        return ((BaseApplication)getApplication()).getThemeResId();
+        return ((BaseApplication)getApplication()).getAnalyticsTrackingIdResId();
     }
 
     public static void send(Context context, AnalyticsEvent action) {
@@ -55,9 +55,9 @@ public class AnalyticsService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        int appThemeResId = AnalyticsService.this.getTrackerResId();
+        int trackingIdResId = getTrackerResId();
         // The tracker is built once per service instance and reused for every queued intent.
-        tracker = AnalyticsHelper.createTracker(this, getString(appThemeResId));
+        tracker = AnalyticsHelper.createTracker(this, getString(trackingIdResId));
     }
 
     @Override
