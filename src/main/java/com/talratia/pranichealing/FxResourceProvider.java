@@ -11,7 +11,7 @@ class FxResourceProvider implements EffectLoader.EffectResourceIds {
      * R.array entry.
      */
     @Override
-    public int getIconArrayId() {
+    public int getSoundArrayId() {
         return R.array.fx_resource_ids;
     }
 

@@ -11,7 +11,7 @@ class MediaResourceProvider implements TrackLoader.TrackResourceIds {
      * must exist in R.array.
      */
     @Override
-    public int getSoundArrayId() {
+    public int getBackgroundArrayId() {
         return R.array.background_resource_ids;
     }
 
@@ -21,7 +21,7 @@ class MediaResourceProvider implements TrackLoader.TrackResourceIds {
     }
 
     @Override
-    public int getDrawableArrayId() {
+    public int getSoundArrayId() {
         return R.array.track_resource_ids;
     }
 
@@ -31,7 +31,7 @@ class MediaResourceProvider implements TrackLoader.TrackResourceIds {
     }
 
     @Override
-    public int getDescriptionArrayId() {
+    public int getCoverArrayId() {
         return R.array.cover_resource_ids;
     }
 }

@@ -8,7 +8,7 @@ public class Effect implements Option {
     private boolean enabled;
     private int resourceId;
     /**
-     * The position in the icon resource array, used by EffectRegistry.findByIndex.
+     * The position in the sound resource array, used by EffectRegistry.findByIndex.
      */
     private int index;
 
@@ -18,7 +18,7 @@ public class Effect implements Option {
         return name;
     }
 
-    void setResourceId(final int iconId) {this.resourceId = iconId;}
+    void setResourceId(final int resourceId) {this.resourceId = resourceId;}
 
     void setName(final String name) {
         this.name = name;

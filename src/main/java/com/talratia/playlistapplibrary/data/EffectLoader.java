@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 
 public class EffectLoader {
     public interface EffectResourceIds {
-        int getIconArrayId();
+        int getSoundArrayId();
         int getNameArrayId();
     }
     private final Resources resources;
@@ -20,30 +20,30 @@ public class EffectLoader {
     }
 
     /**
-     * The icon array sets how many effects exist. An entry with no resource id gets 0.
+     * The sound array sets how many effects exist. An entry with no resource id gets 0.
      */
     private void loadResourceIds() {
-        TypedArray icons = this.resources.obtainTypedArray(ids.getIconArrayId());
-        effects = new Effect[icons.length()];
-        for (int i = 0; i < icons.length(); ++i) {
+        TypedArray sounds = this.resources.obtainTypedArray(ids.getSoundArrayId());
+        effects = new Effect[sounds.length()];
+        for (int i = 0; i < sounds.length(); ++i) {
             Effect effect = new Effect();
             effect.setIndex(i);
-            effect.setResourceId(icons.getResourceId(i, 0));
+            effect.setResourceId(sounds.getResourceId(i, 0));
             effects[i] = effect;
         }
 
-        icons.recycle();
+        sounds.recycle();
     }
     private void loadNames() {
         String[] names = this.resources.getStringArray(ids.getNameArrayId());
-        // The name array must not be longer than the icon array, or effects[i] goes out of bounds.
+        // The name array must not be longer than the sound array, or effects[i] goes out of bounds.
         for (int i = 0; i < names.length; ++i) {
             effects[i].setName(names[i]);
         }
 
     }
     private void applyEnabled() {
-        // The first three effects are enabled, so the icon array needs at least three entries.
+        // The first three effects are enabled, so the sound array needs at least three entries.
         for (int i = 0; i < 3; ++i) {
             effects[i].setEnabled(true);
         }

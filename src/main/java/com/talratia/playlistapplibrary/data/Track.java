@@ -5,34 +5,34 @@ package com.talratia.playlistapplibrary.data;
  */
 public class Track {
     private int number;
-    private int drawableResId;
-    private int iconResId;
-    private int descriptionResId;
     private int soundResId;
+    private int iconResId;
+    private int coverResId;
+    private int backgroundResId;
     private String name;
     private boolean enabled;
 
-    public int getDrawableResId() {
-        return drawableResId;
+    public int getSoundResId() {
+        return soundResId;
     }
 
-    void setDrawableResId(final int iconResId) { this.drawableResId = iconResId; }
+    void setSoundResId(final int soundResId) { this.soundResId = soundResId; }
 
     void setName(final String name) { this.name = name; }
 
     void setEnabled(final boolean enabled) { this.enabled = enabled; }
 
-    public int getDescriptionResId() { return this.descriptionResId; }
+    public int getCoverResId() { return this.coverResId; }
 
-    void setDescriptionResId(final int descriptionResId) { this.descriptionResId = descriptionResId; }
+    void setCoverResId(final int coverResId) { this.coverResId = coverResId; }
 
     public int getIconResId() { return this.iconResId; }
 
     void setIconResId(final int iconResId) { this.iconResId = iconResId; }
 
-    public int getSoundResId() { return this.soundResId; }
+    public int getBackgroundResId() { return this.backgroundResId; }
 
-    void setSoundResId(final int soundResId) { this.soundResId = soundResId; }
+    void setBackgroundResId(final int backgroundResId) { this.backgroundResId = backgroundResId; }
 
     public int getNumber() { return number; }
 

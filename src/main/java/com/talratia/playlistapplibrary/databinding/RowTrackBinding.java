@@ -162,7 +162,7 @@ public class RowTrackBinding extends ViewDataBinding {
         int isNowPlayingVisOneZero = 0;
         ActionClickListener actionClickHandlerTrack = null;
         String trackName = null;
-        int trackDescriptionResId = 0;
+        int trackCoverResId = 0;
 
         boolean trackSelected;
         // 63 covers bits 1–32. Bit 32 comes from invalidateAll and is part of every mask below.
@@ -232,7 +232,7 @@ public class RowTrackBinding extends ViewDataBinding {
                 Track track = trackTrack != null ? trackTrack.getTrack() : null;
                 if (track != null) {
                     trackName = track.getName();
-                    trackDescriptionResId = track.getDescriptionResId();
+                    trackCoverResId = track.getCoverResId();
                 }
             }
         }
@@ -248,7 +248,7 @@ public class RowTrackBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 35L) != 0L) {
-            ViewUtils.setImageResourceId(this.artwork, trackDescriptionResId);
+            ViewUtils.setImageResourceId(this.artwork, trackCoverResId);
             TextViewBindingAdapter.setText(this.titleText, trackName);
         }
 

@@ -54,7 +54,7 @@ public class DetailsActivity extends BaseActivity
             paletteTask = new ResourceBitmapLoader(getResources(), this, binding.image);
             final int imageW = binding.image.getWidth();
             final int imageH = binding.image.getHeight();
-            paletteTask.load(track.getSoundResId(), imageW, imageH);
+            paletteTask.load(track.getBackgroundResId(), imageW, imageH);
         }
     }
 

@@ -321,7 +321,7 @@ public class DetailsPresenter extends BaseObservable
             final String trackName = track.getName().toLowerCase();
             final String title = context.getString(R.string.save_background_title_format, trackName);
             final String description = context.getString(R.string.save_background_description);
-            saver.saveImageAsync(track.getSoundResId(), title, description);
+            saver.saveImageAsync(track.getBackgroundResId(), title, description);
 
             AnalyticsService.send(context, AnalyticsEvent.DETAILS_SAVE_BACKGROUND);
         }

@@ -354,7 +354,7 @@ class PlaybackEngine implements
     if (
         state != newState ||
         this.tracks == null ||
-        this.tracks[0].getDrawableResId() != tracks[0].getDrawableResId() ||
+        this.tracks[0].getSoundResId() != tracks[0].getSoundResId() ||
         this.tracks.length != tracks.length) {
       if (trackPlayer != null) {
         trackPlayer.destroy();
@@ -388,12 +388,12 @@ class PlaybackEngine implements
   }
 
   /**
-   * Tracks are identified to the player by their drawable resource ids.
+   * Tracks are identified to the player by their sound resource ids.
    */
   private static int[] toIdArray(Track[] tracks) {
     int[] ids = new int[tracks.length];
     for (int i = 0; i < ids.length; i++) {
-      ids[i] = tracks[i].getDrawableResId();
+      ids[i] = tracks[i].getSoundResId();
     }
     return ids;
   }
