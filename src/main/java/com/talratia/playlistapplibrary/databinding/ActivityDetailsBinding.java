@@ -139,9 +139,9 @@ public class ActivityDetailsBinding extends android.databinding.ViewDataBinding 
         int modelAdsViewVisibility = 0;
         android.graphics.drawable.Drawable playToggleDrawable = null;
         PlayToggleListener modelOnPlayToggle = null;
-        int modelSpeedProgress = 0;
+        int modelSongVolumeProgress = 0;
         boolean modelIsPurchased = false;
-        android.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged modelSpeedListener = null;
+        android.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged modelSongVolumeListener = null;
         boolean modelIsPlaying = false;
         ActionListener modelOnSaveClick = null;
         SkipListener modelOnPickerClick = null;
@@ -150,10 +150,10 @@ public class ActivityDetailsBinding extends android.databinding.ViewDataBinding 
         // null, which detaches the click handlers.
         if ((dirtyFlags & 0x9L) != 0 && model != null) {
             modelVolumeProgress = model.getVolumeProgress();
-            modelSpeedListener = model.getSpeedListener();
+            modelSongVolumeListener = model.getSongVolumeListener();
             modelOnPickerClick = ((skipListener == null) ? (skipListener = new SkipListener()) : skipListener).setModel(model);
             modelVolumeListener = model.getVolumeListener();
-            modelSpeedProgress = model.getSpeedProgress();
+            modelSongVolumeProgress = model.getSongVolumeProgress();
             modelOnSaveClick = ((actionListener == null) ? (actionListener = new ActionListener()) : actionListener).setModel(model);
             modelOnPlayToggle = ((playToggleListener == null) ? (playToggleListener = new PlayToggleListener()) : playToggleListener).setModel(model);
         }
@@ -179,8 +179,8 @@ public class ActivityDetailsBinding extends android.databinding.ViewDataBinding 
         }
         if ((dirtyFlags & 0x9L) != 0) {
             this.playToggleButton.setOnClickListener(modelOnPlayToggle);
-            android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.leftSeekBar, modelSpeedProgress);
-            android.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.leftSeekBar, (android.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch) null, (android.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, modelSpeedListener, (android.databinding.InverseBindingListener) null);
+            android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.leftSeekBar, modelSongVolumeProgress);
+            android.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.leftSeekBar, (android.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch) null, (android.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, modelSongVolumeListener, (android.databinding.InverseBindingListener) null);
             this.skipButton.setOnClickListener(modelOnPickerClick);
             android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.rightSeekBar, modelVolumeProgress);
             android.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.rightSeekBar, (android.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch) null, (android.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, modelVolumeListener, (android.databinding.InverseBindingListener) null);

@@ -40,7 +40,7 @@ public class DetailsPresenter extends BaseObservable
      */
     private final SeekBarBindingAdapter.OnProgressChanged volumeListener = createVolumeListener();
 
-    private final SeekBarBindingAdapter.OnProgressChanged speedListener = createSpeedListener();
+    private final SeekBarBindingAdapter.OnProgressChanged songVolumeListener = createSongVolumeListener();
 
     private final BillingObserver bridge = new BillingObserver(this);
 
@@ -74,43 +74,39 @@ public class DetailsPresenter extends BaseObservable
         PlayerService.bindToService(context, this);
     }
 
-    /**
-     * Speed is the song's level and volume the effect's, as in saveSettings, applyPlayback and the
-     * progress getters that put them back on the seek bars.
-     */
-    final void onSpeedChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    final void onSongVolumeChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            player.setSpeed(progressToValue(progress));
+            player.setSongVolume(progressToValue(progress));
         }
     }
 
     // Seek bar progress is offset by 10, so progress 0 means 0.1.
     private static float progressToValue(int progress) {
         // Example: progress 0 gives 0.1 and progress 90 gives 1.0; getVolumeProgress and
-        // getSpeedProgress invert it, for example 1.0 gives 90.
+        // getSongVolumeProgress invert it, for example 1.0 gives 90.
         return (progress + 10) / 100f;
     }
 
     final void onVolumeChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            player.setVolume(progressToValue(progress));
+            player.setEffectVolume(progressToValue(progress));
         }
     }
 
     private SeekBarBindingAdapter.OnProgressChanged createVolumeListener() {
         return new SeekBarBindingAdapter.OnProgressChanged() {
             @Override
-            public void onProgressChanged(final SeekBar seekBar, int opacity, final boolean start) {
-                onVolumeChanged(seekBar, opacity, start);
+            public void onProgressChanged(final SeekBar seekBar, int progress, final boolean fromUser) {
+                onVolumeChanged(seekBar, progress, fromUser);
             }
         };
     }
 
-    private SeekBarBindingAdapter.OnProgressChanged createSpeedListener() {
+    private SeekBarBindingAdapter.OnProgressChanged createSongVolumeListener() {
         return new SeekBarBindingAdapter.OnProgressChanged() {
             @Override
-            public void onProgressChanged(final SeekBar seekBar, int opacity, final boolean start) {
-                onSpeedChanged(seekBar, opacity, start);
+            public void onProgressChanged(final SeekBar seekBar, int progress, final boolean fromUser) {
+                onSongVolumeChanged(seekBar, progress, fromUser);
             }
         };
     }
@@ -118,7 +114,7 @@ public class DetailsPresenter extends BaseObservable
     private void resetTimerText() {
         // Clears the subtitle when the position is zero or playback is stopped, and leaves any
         // shown time in place otherwise.
-        if ((0 == player.getPosition().toSeconds())
+        if ((0 == player.getTimerDuration().toSeconds())
                 || !player.isPlaying()) {
             view.showTimer(null);
         }
@@ -128,8 +124,8 @@ public class DetailsPresenter extends BaseObservable
         // Skipped before the service connects so the no-op defaults do not overwrite the stored
         // values.
         if (!(player instanceof NoOpPlayerControls)) {
-            settings.setFxVolume(player.getVolume());
-            settings.setSongVolume(player.getSpeed());
+            settings.setFxVolume(player.getEffectVolume());
+            settings.setSongVolume(player.getSongVolume());
         }
     }
 
@@ -137,9 +133,9 @@ public class DetailsPresenter extends BaseObservable
         // The playlist holds exactly the one current track, along with the effect chosen by the
         // stored fx id.
         player.setPlaylist(billing, new Track[]{track}, createPlaylist());
-        player.setPosition(settings.getSongDuration());
-        player.setVolume(settings.getFxVolume());
-        player.setSpeed(settings.getSongVolume());
+        player.setTimerDuration(settings.getSongDuration());
+        player.setEffectVolume(settings.getFxVolume());
+        player.setSongVolume(settings.getSongVolume());
     }
 
     private Effect createPlaylist() {
@@ -147,11 +143,11 @@ public class DetailsPresenter extends BaseObservable
     }
 
     private void updateTimer() {
-        final long millis = player.getPosition().toSeconds();
+        final long seconds = player.getTimerDuration().toSeconds();
         // A zero position shows no timer rather than a zero time.
-        final String text = 0 == millis
+        final String text = 0 == seconds
                 ? null
-                : TimeFormatter.formatDuration(millis);
+                : TimeFormatter.formatDuration(seconds);
         view.showTimer(text);
     }
 
@@ -165,8 +161,8 @@ public class DetailsPresenter extends BaseObservable
     }
 
     @Override
-    public void onPositionChanged(long millis) {
-        String time = TimeFormatter.formatDuration(millis);
+    public void onTimerTick(long seconds) {
+        String time = TimeFormatter.formatDuration(seconds);
         view.showTimer(time);
     }
 
@@ -208,7 +204,7 @@ public class DetailsPresenter extends BaseObservable
         return Math.round(settings.getFxVolume() * 100) - 10;
     }
 
-    public int getSpeedProgress() {
+    public int getSongVolumeProgress() {
         return Math.round(settings.getSongVolume() * 100 - 10);
     }
 
@@ -299,8 +295,8 @@ public class DetailsPresenter extends BaseObservable
         return volumeListener;
     }
 
-    public SeekBarBindingAdapter.OnProgressChanged getSpeedListener() {
-        return speedListener;
+    public SeekBarBindingAdapter.OnProgressChanged getSongVolumeListener() {
+        return songVolumeListener;
     }
 
     void onTimerClick() {

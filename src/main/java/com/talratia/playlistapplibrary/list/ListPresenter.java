@@ -86,21 +86,21 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
         Effect effect = queueFactory.findByIndex(playlist.getFxId());
         player.setPlaylist(trackCache, tracks, effect);
         player.setStartIndex(playlist.getStartTrack());
-        player.setPosition(playlist.getListDuration());
-        player.setVolume(playlist.getFxVolume());
-        player.setSpeed(playlist.getSongVolume());
+        player.setTimerDuration(playlist.getListDuration());
+        player.setEffectVolume(playlist.getFxVolume());
+        player.setSongVolume(playlist.getSongVolume());
     }
 
     private void notifyIfEnded() {
         // A position of 0 ms is treated as ended, and the title is cleared.
-        boolean ended = 0 == player.getPosition().toSeconds();
+        boolean ended = 0 == player.getTimerDuration().toSeconds();
         if (ended || !player.isPlaying()) {
             view.showTitle(null);
         }
     }
 
     private void showCurrentTime() {
-        long position = player.getPosition().toSeconds();
+        long position = player.getTimerDuration().toSeconds();
         // A zero position clears the title instead of showing a formatted zero time.
         String title = 0 == position ? null
                 : TimeFormatter.formatDuration(position);
@@ -130,7 +130,7 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
     }
 
     @Override
-    public void onPositionChanged(long position) {
+    public void onTimerTick(long position) {
         String title = TimeFormatter.formatDuration(position);
         view.showTitle(title);
     }

@@ -14,14 +14,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public class NoOpPlayerControls implements PlayerControls {
   /**
-   * Shared zero position returned from getPosition; callers must not change it.
+   * Shared zero duration returned from getTimerDuration; callers must not change it.
    */
-  private static final Duration EMPTY_POSITION = new Duration(0, 0);
+  private static final Duration EMPTY_DURATION = new Duration(0, 0);
 
-  @Override public void setPosition(Duration position) {}
+  @Override public void setTimerDuration(Duration duration) {}
 
   @Override
-  public void setPlaylist(@NotNull NotificationFactory playlist, @NotNull Track[] tracks, @NotNull Effect effect) { }
+  public void setPlaylist(@NotNull NotificationFactory notificationFactory, @NotNull Track[] tracks, @NotNull Effect effect) { }
 
   @Override public void setListener(PlayerListener listener) { }
 
@@ -29,18 +29,18 @@ public class NoOpPlayerControls implements PlayerControls {
 
   @Override public void stop() { }
 
-  @Override public Duration getPosition() {
-    return EMPTY_POSITION;
+  @Override public Duration getTimerDuration() {
+    return EMPTY_DURATION;
   }
 
   @Override public boolean isPlaying() {
     return false;
   }
 
-  @Override public void setVolume(float volume) {}
+  @Override public void setEffectVolume(float volume) {}
 
-  @Override public float getSpeed() {
-    // Speed and volume read as 0 here, not as a normal default.
+  @Override public float getSongVolume() {
+    // Both volumes read as 0 here, not as a normal default.
     return 0;
   }
 
@@ -53,11 +53,11 @@ public class NoOpPlayerControls implements PlayerControls {
     return 0;
   }
 
-  @Override public float getVolume() {
+  @Override public float getEffectVolume() {
     return 0;
   }
 
-  @Override public void setSpeed(float speed) {}
+  @Override public void setSongVolume(float volume) {}
 
   @Override public void setStartIndex(int startIndex) {}
 }

@@ -37,7 +37,7 @@ class PlaybackEngine implements
   private static final String TAG = PlaybackEngine.class.getSimpleName();
 
   private final NotificationManager notificationManager;
-  private final TrackInfoImpl notificationBuilder;
+  private final TrackInfoImpl trackInfo;
   private final MediaSessionCompat mediaSession;
   private final Context context;
   private final NotificationCallback notificationCallback;
@@ -47,7 +47,7 @@ class PlaybackEngine implements
    * Never null; setListener swaps null for the empty listener.
    */
   private PlayerListener listener = PlayerListeners.getEmptyListener();
-  private NotificationFactory playlist;
+  private NotificationFactory notificationFactory;
   private Track[] tracks;
   private PlaylistPlayer trackPlayer;
   private PlayerState state = PlayerState.UNINITIALIZED;
@@ -55,14 +55,14 @@ class PlaybackEngine implements
   /**
    * Resource id of the current effect sound; 0 means no effect player.
    */
-  private int sessionId;
+  private int effectResId;
   private int startIndex;
-  private float volume;
-  private Duration position = new Duration(0,0);
+  private float effectVolume;
+  private Duration timerDuration = new Duration(0,0);
   /**
-   * Seconds left on the countdown, despite the name.
+   * Seconds left on the countdown.
    */
-  private long positionMs;
+  private long remainingSeconds;
   private boolean playing;
 
   PlaybackEngine(Context context, NotificationCallback notificationCallback,
@@ -71,7 +71,7 @@ class PlaybackEngine implements
     this.context = context;
     notificationManager = getNotificationManager(context);
     mediaSession = createMediaSession();
-    notificationBuilder = new TrackInfoImpl(
+    trackInfo = new TrackInfoImpl(
         context.getString(R.string.notification_message), bitmapLoader, this);
   }
 
@@ -80,32 +80,31 @@ class PlaybackEngine implements
    */
   @Override
   public void onBitmapLoaded(Bitmap bitmap, Track track) {
-    updateNotification(positionMs);
+    updateNotification(remainingSeconds);
   }
 
   @Override
-  public void setPosition(Duration duration) {
+  public void setTimerDuration(Duration duration) {
     // An equal duration is ignored so the running countdown is not restarted.
-    if (!position.equals(duration)) {
-      // toSeconds is kept in positionMs, so this field holds seconds.
-      positionMs = duration.toSeconds();
-      position = duration;
+    if (!timerDuration.equals(duration)) {
+      remainingSeconds = duration.toSeconds();
+      timerDuration = duration;
       stopProgressTimer();
       if (playing) {
         startProgressTimer();
-        // Only refreshes while positionMs is 0.
+        // Only refreshes while remainingSeconds is 0.
         refreshNotificationIfIdle();
       }
     }
   }
 
   @Override
-  public void setPlaylist(@NotNull NotificationFactory playlist, @NotNull Track[] tracks, @NotNull Effect effect) {
+  public void setPlaylist(@NotNull NotificationFactory notificationFactory, @NotNull Track[] tracks, @NotNull Effect effect) {
     // Invalid input is ignored silently and leaves the old playlist in place.
-    if (playlist != null && tracks != null && tracks.length != 0 && effect != null) {
-      this.playlist = playlist;
+    if (notificationFactory != null && tracks != null && tracks.length != 0 && effect != null) {
+      this.notificationFactory = notificationFactory;
       loadTracks(tracks);
-      applyAudioSession(effect);
+      applyEffect(effect);
     }
   }
 
@@ -128,8 +127,8 @@ class PlaybackEngine implements
     }
   }
 
-  @Override public void setVolume(float volume) {
-    this.volume = volume;
+  @Override public void setEffectVolume(float volume) {
+    this.effectVolume = volume;
     if (audioEffects != null) {
       audioEffects.setVolume(volume);
     }
@@ -149,8 +148,8 @@ class PlaybackEngine implements
     skipToIndex(getCurrentIndex() - 1);
   }
 
-  @Override public Duration getPosition() {
-    return position;
+  @Override public Duration getTimerDuration() {
+    return timerDuration;
   }
 
   @Override public boolean isPlaying() {
@@ -167,13 +166,12 @@ class PlaybackEngine implements
     return trackPlayer.getCurrentItem();
   }
 
-  @Override public float getSpeed() {
-    // Speed is stored through the track player's volume, and setSpeed writes it the same way.
+  @Override public float getSongVolume() {
     return trackPlayer.getVolume();
   }
 
-  @Override public float getVolume() {
-    return volume;
+  @Override public float getEffectVolume() {
+    return effectVolume;
   }
 
   @Override
@@ -192,15 +190,15 @@ class PlaybackEngine implements
     stop();
   }
 
-  @Override public void onTick(long positionMs) {
-    this.positionMs = positionMs;
-    listener.onPositionChanged(positionMs);
-    updateNotification(positionMs);
+  @Override public void onTick(long remainingSeconds) {
+    this.remainingSeconds = remainingSeconds;
+    listener.onTimerTick(remainingSeconds);
+    updateNotification(remainingSeconds);
   }
 
   @Override public void onTrackChanged(int currentItem) {
     // Uses the track player's current item, which must be valid for tracks.
-    updateNotification(positionMs);
+    updateNotification(remainingSeconds);
     listener.onTrackChanged(tracks[currentItem]);
   }
 
@@ -221,9 +219,9 @@ class PlaybackEngine implements
     audioEffects = null;
   }
 
-  @Override public void setSpeed(float speed) {
+  @Override public void setSongVolume(float volume) {
     // Throws if no playlist has been set yet.
-    trackPlayer.setVolume(speed);
+    trackPlayer.setVolume(volume);
   }
 
   /**
@@ -286,8 +284,8 @@ class PlaybackEngine implements
 
   private void startProgressTimer() {
     // A zero duration means no countdown, so playback runs until stopped.
-    if (!position.isZero()) {
-      progressTimer = new CountdownTimer(this, position.toSeconds());
+    if (!timerDuration.isZero()) {
+      progressTimer = new CountdownTimer(this, timerDuration.toSeconds());
       progressTimer.start();
     }
   }
@@ -313,25 +311,25 @@ class PlaybackEngine implements
   }
 
   private void refreshNotificationIfIdle() {
-    if (0 == positionMs) {
-      updateNotification(positionMs);
+    if (0 == remainingSeconds) {
+      updateNotification(remainingSeconds);
     }
   }
 
-  private void updateNotification(long positionMs) {
+  private void updateNotification(long remainingSeconds) {
     Track track = tracks[trackPlayer.getCurrentItem()];
     // Id 1 matches startForeground, so this replaces the foreground notification.
-    notificationManager.notify(1, buildNotificationAt(track, positionMs));
+    notificationManager.notify(1, buildNotificationAt(track, remainingSeconds));
   }
 
   private Notification buildNotification(Track track) {
-    return buildNotificationAt(track, position.toSeconds());
+    return buildNotificationAt(track, timerDuration.toSeconds());
   }
 
-  private Notification buildNotificationAt(Track track, long progress) {
-    notificationBuilder.setItem(track);
-    notificationBuilder.setDuration(progress);
-    return playlist.buildNotification(notificationBuilder, mediaSession.getSessionToken());
+  private Notification buildNotificationAt(Track track, long remainingSeconds) {
+    trackInfo.setItem(track);
+    trackInfo.setDuration(remainingSeconds);
+    return notificationFactory.buildNotification(trackInfo, mediaSession.getSessionToken());
   }
 
   // Wraps around at both ends of the track list
@@ -368,17 +366,17 @@ class PlaybackEngine implements
     }
   }
 
-  private void applyAudioSession(Effect effect) {
+  private void applyEffect(Effect effect) {
     // Unchanged effects keep the current sound player running.
-    if (sessionId != effect.getResourceId()) {
+    if (effectResId != effect.getResourceId()) {
       if (audioEffects != null) {
         audioEffects.release();
         audioEffects = null;
       }
-      sessionId = effect.getResourceId();
+      effectResId = effect.getResourceId();
       // Resource id 0 means no effect sound.
-      if (sessionId != 0) {
-        audioEffects = new LoopingSoundPlayer(context, sessionId, true);
+      if (effectResId != 0) {
+        audioEffects = new LoopingSoundPlayer(context, effectResId, true);
         // A new effect set during playback starts at once.
         if (playing) {
           audioEffects.play();

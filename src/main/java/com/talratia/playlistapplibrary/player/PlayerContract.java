@@ -34,13 +34,13 @@ public interface PlayerContract {
 
     void stop();
 
-    Duration getPosition();
+    Duration getTimerDuration();
 
     boolean isPlaying();
 
-    void setVolume(float volume);
+    void setEffectVolume(float volume);
 
-    float getSpeed();
+    float getSongVolume();
 
     void skipToNext();
 
@@ -48,16 +48,16 @@ public interface PlayerContract {
 
     int getCurrentIndex();
 
-    void setSpeed(float speed);
+    void setSongVolume(float volume);
 
-    float getVolume();
+    float getEffectVolume();
 
-    void setPosition(Duration position);
+    void setTimerDuration(Duration duration);
 
     /**
      * All arguments must be non-null, and tracks must hold at least one entry.
      */
-    void setPlaylist(@NotNull NotificationFactory playlist, @NotNull Track[] tracks, @NotNull Effect effect);
+    void setPlaylist(@NotNull NotificationFactory notificationFactory, @NotNull Track[] tracks, @NotNull Effect effect);
 
     /**
      * A null listener is replaced with a no-op listener.
@@ -71,10 +71,7 @@ public interface PlayerContract {
 
     void onTrackChanged(Track track);
 
-    /**
-     * The value passed is a count of seconds despite the Ms suffix.
-     */
-    void onPositionChanged(long positionMs);
+    void onTimerTick(long remainingSeconds);
 
     void onPlaybackStarted();
 

@@ -9,7 +9,7 @@ import com.talratia.playlistapplibrary.player.PlayerContract.PlayerListener;
 class PlayerListeners {
 
   private static final PlayerListener EMPTY_LISTENER = new PlayerListener() {
-    @Override public void onPositionChanged(long positionMs) {}
+    @Override public void onTimerTick(long remainingSeconds) {}
     @Override public void onTrackChanged(Track track) {}
     @Override public void onPlaybackStarted() {}
     @Override public void onPlaybackStopped() {}
