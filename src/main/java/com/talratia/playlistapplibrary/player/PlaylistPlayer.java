@@ -22,7 +22,7 @@ class PlaylistPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.On
     private Context context;
 
     /**
-     * No check is made on trackIds here; an empty array makes peekNextTrackId and createNextPlayer
+     * No check is made on trackIds here; an empty array makes peekNextTrackId and createCurrentPlayer
      * throw on index 0.
      */
     PlaylistPlayer(Context context, int[] trackIds) {
@@ -114,8 +114,7 @@ class PlaylistPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.On
         // The queued player was built without a completion listener, so it gets one on promotion.
         currentPlayer.setOnCompletionListener(this);
         currentPlayer.setVolume(volume, volume);
-        // Despite its name this builds the player for the track after the new currentIndex.
-        nextPlayer = createCurrentPlayer();
+        nextPlayer = createNextPlayer();
         currentPlayer.setNextMediaPlayer(nextPlayer);
     }
 
@@ -162,14 +161,14 @@ class PlaylistPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.On
     }
 
     /**
-     * nextPlayer is built first because createNextPlayer links the current player to it.
+     * nextPlayer is built first because createCurrentPlayer links the current player to it.
      */
     private void createPlayers() {
-        nextPlayer = createCurrentPlayer();
-        currentPlayer = createNextPlayer();
+        nextPlayer = createNextPlayer();
+        currentPlayer = createCurrentPlayer();
     }
 
-    private MediaPlayer createCurrentPlayer() {
+    private MediaPlayer createNextPlayer() {
         MediaPlayer player = MediaPlayer.create(context, nextTrackId());
         player.setOnErrorListener(this);
         player.setVolume(volume, volume);
@@ -192,10 +191,9 @@ class PlaylistPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.On
     }
 
     /**
-     * Despite its name this builds the player for the current index, wired for prepare, completion
-     * and error callbacks.
+     * Builds the player for the current index, wired for prepare, completion and error callbacks.
      */
-    private MediaPlayer createNextPlayer() {
+    private MediaPlayer createCurrentPlayer() {
         MediaPlayer player = MediaPlayer.create(context, trackIds[currentIndex]);
         player.setVolume(volume, volume);
         player.setOnPreparedListener(this);
