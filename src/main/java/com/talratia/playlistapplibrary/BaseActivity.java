@@ -19,7 +19,7 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
      * Casts the application to BaseApplication. This cast throws if the manifest declares a
      * different Application class.
      */
-    private BaseApplication checkStoragePermission() {
+    private BaseApplication getBaseApplication() {
         BaseApplication app = (BaseApplication)getApplication();
 
         return app;
@@ -27,7 +27,7 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
 
     @Override
     public void onConfirm() {
-        showExitDialog();
+        startPurchase();
     }
     @Override
     public void onDismiss() {
@@ -53,7 +53,7 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
         return this.app.getDialogController();
     }
 
-    protected void showExitDialog() {
+    protected void startPurchase() {
         this.app.getBilling().purchase(this);
     }
 
@@ -79,7 +79,7 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
     protected void onCreate(Bundle savedInstanceState) {
         // Order matters: app and its registries must exist before super.onCreate, because base
         // setup may call the create methods that read app.
-        this.app = checkStoragePermission();
+        this.app = getBaseApplication();
         this.app.initRegistries();
         super.onCreate(savedInstanceState);
         adProvider.setThreshold(6);

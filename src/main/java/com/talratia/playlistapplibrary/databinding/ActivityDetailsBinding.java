@@ -28,7 +28,7 @@ public class ActivityDetailsBinding extends android.databinding.ViewDataBinding 
     private final android.support.design.widget.CoordinatorLayout rootLayout;
     private final android.widget.ImageView playToggleButton;
     private final android.widget.SeekBar leftSeekBar;
-    private final android.widget.ImageView skipButton;
+    private final android.widget.ImageView effectButton;
     private final android.widget.SeekBar rightSeekBar;
     private final android.widget.ImageView actionButton;
     public final LinearLayout musicContainer;
@@ -40,7 +40,7 @@ public class ActivityDetailsBinding extends android.databinding.ViewDataBinding 
     // listeners
     private PlayToggleListener playToggleListener;
     private ActionListener actionListener;
-    private SkipListener skipListener;
+    private EffectClickListener effectClickListener;
 
     public ActivityDetailsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
@@ -58,8 +58,8 @@ public class ActivityDetailsBinding extends android.databinding.ViewDataBinding 
         this.playToggleButton.setTag(null);
         this.leftSeekBar = (android.widget.SeekBar) bindings[2];
         this.leftSeekBar.setTag(null);
-        this.skipButton = (android.widget.ImageView) bindings[3];
-        this.skipButton.setTag(null);
+        this.effectButton = (android.widget.ImageView) bindings[3];
+        this.effectButton.setTag(null);
         this.rightSeekBar = (android.widget.SeekBar) bindings[4];
         this.rightSeekBar.setTag(null);
         this.actionButton = (android.widget.ImageView) bindings[5];
@@ -144,14 +144,14 @@ public class ActivityDetailsBinding extends android.databinding.ViewDataBinding 
         android.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged modelSongVolumeListener = null;
         boolean modelIsPlaying = false;
         ActionListener modelOnSaveClick = null;
-        SkipListener modelOnPickerClick = null;
+        EffectClickListener modelOnEffectClick = null;
 
         // Mask 0x9 means the model itself or a full rebind; with a null model the listeners stay
         // null, which detaches the click handlers.
         if ((dirtyFlags & 0x9L) != 0 && model != null) {
             modelVolumeProgress = model.getVolumeProgress();
             modelSongVolumeListener = model.getSongVolumeListener();
-            modelOnPickerClick = ((skipListener == null) ? (skipListener = new SkipListener()) : skipListener).setModel(model);
+            modelOnEffectClick = ((effectClickListener == null) ? (effectClickListener = new EffectClickListener()) : effectClickListener).setModel(model);
             modelVolumeListener = model.getVolumeListener();
             modelSongVolumeProgress = model.getSongVolumeProgress();
             modelOnSaveClick = ((actionListener == null) ? (actionListener = new ActionListener()) : actionListener).setModel(model);
@@ -181,7 +181,7 @@ public class ActivityDetailsBinding extends android.databinding.ViewDataBinding 
             this.playToggleButton.setOnClickListener(modelOnPlayToggle);
             android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.leftSeekBar, modelSongVolumeProgress);
             android.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.leftSeekBar, (android.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch) null, (android.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, modelSongVolumeListener, (android.databinding.InverseBindingListener) null);
-            this.skipButton.setOnClickListener(modelOnPickerClick);
+            this.effectButton.setOnClickListener(modelOnEffectClick);
             android.databinding.adapters.SeekBarBindingAdapter.setProgress(this.rightSeekBar, modelVolumeProgress);
             android.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.rightSeekBar, (android.databinding.adapters.SeekBarBindingAdapter.OnStartTrackingTouch) null, (android.databinding.adapters.SeekBarBindingAdapter.OnStopTrackingTouch)null, modelVolumeListener, (android.databinding.InverseBindingListener) null);
             this.actionButton.setOnClickListener(modelOnSaveClick);
@@ -253,17 +253,17 @@ public class ActivityDetailsBinding extends android.databinding.ViewDataBinding 
             this.model.onSaveClick(arg0);
         }
     }
-    public static class SkipListener implements android.view.View.OnClickListener{
+    public static class EffectClickListener implements android.view.View.OnClickListener{
         private DetailsPresenter model;
 
-        public SkipListener setModel(DetailsPresenter model) {
+        public EffectClickListener setModel(DetailsPresenter model) {
             this.model = model;
             return this.model == null ? null : this;
         }
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.model.onPickerClick(arg0);
+            this.model.onEffectClick(arg0);
         }
     }
 }

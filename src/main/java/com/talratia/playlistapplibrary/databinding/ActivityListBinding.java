@@ -24,17 +24,17 @@ public class ActivityListBinding extends android.databinding.ViewDataBinding {
     public final LinearLayout container;
     public final android.support.v7.widget.RecyclerView list;
     private final android.support.design.widget.CoordinatorLayout rootLayout;
-    public final android.widget.ImageView actionButton;
-    public final android.widget.ImageView playButton;
     public final android.widget.ImageView nextButton;
+    public final android.widget.ImageView playButton;
+    public final android.widget.ImageView previousButton;
     public final android.support.v7.widget.Toolbar toolbar;
     // variables
     private ListPresenter model;
     // dirty bits: 0x1 model, 0x2 premium state, 0x4 playing state, 0x8 full rebind
     private long mDirtyFlags = -1L;
     // listeners
-    private ActionListener actionListener;
-    private SkipListener skipListener;
+    private NextClickListener nextClickListener;
+    private PreviousClickListener previousClickListener;
     private PlayToggleListener playToggleListener;
 
     public ActivityListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
@@ -49,12 +49,12 @@ public class ActivityListBinding extends android.databinding.ViewDataBinding {
         this.list = (android.support.v7.widget.RecyclerView) bindings[7];
         this.rootLayout = (android.support.design.widget.CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.actionButton = (android.widget.ImageView) bindings[4];
-        this.actionButton.setTag(null);
+        this.nextButton = (android.widget.ImageView) bindings[4];
+        this.nextButton.setTag(null);
         this.playButton = (android.widget.ImageView) bindings[3];
         this.playButton.setTag(null);
-        this.nextButton = (android.widget.ImageView) bindings[2];
-        this.nextButton.setTag(null);
+        this.previousButton = (android.widget.ImageView) bindings[2];
+        this.previousButton.setTag(null);
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[6];
         setRootTag(root);
         invalidateAll();
@@ -116,11 +116,11 @@ public class ActivityListBinding extends android.databinding.ViewDataBinding {
         android.graphics.drawable.Drawable playButtonDrawable = null;
         float playingAlpha = 0;
 
-        SkipListener modelOnPauseClicked = null;
+        PreviousClickListener modelOnPreviousClicked = null;
         boolean modelIsPremium = false;
         PlayToggleListener modelOnPlayClicked = null;
         boolean modelIsPlaying = false;
-        ActionListener modelOnNextClicked = null;
+        NextClickListener modelOnNextClicked = null;
 
 
         // Mask 0xb is model, premium or full rebind; a null model counts as not premium and keeps
@@ -131,8 +131,8 @@ public class ActivityListBinding extends android.databinding.ViewDataBinding {
         }
         // With a null model the listeners stay null, so the buttons are detached on the next pass.
         if ((dirtyFlags & 0x9L) != 0 && model != null) {
-            modelOnNextClicked = ((actionListener == null) ? (actionListener = new ActionListener()) : actionListener).setModel(model);
-            modelOnPauseClicked = ((skipListener == null) ? (skipListener = new SkipListener()) : skipListener).setModel(model);
+            modelOnNextClicked = ((nextClickListener == null) ? (nextClickListener = new NextClickListener()) : nextClickListener).setModel(model);
+            modelOnPreviousClicked = ((previousClickListener == null) ? (previousClickListener = new PreviousClickListener()) : previousClickListener).setModel(model);
             modelOnPlayClicked = ((playToggleListener == null) ? (playToggleListener = new PlayToggleListener()) : playToggleListener).setModel(model);
         }
         if ((dirtyFlags & 0xdL) != 0) {
@@ -151,17 +151,15 @@ public class ActivityListBinding extends android.databinding.ViewDataBinding {
         if ((dirtyFlags & 0xdL) != 0) {
             // setAlpha needs API level 11
             if(getBuildSdkInt() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                this.actionButton.setAlpha(playingAlpha);
                 this.nextButton.setAlpha(playingAlpha);
+                this.previousButton.setAlpha(playingAlpha);
             }
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playButton, playButtonDrawable);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            // The action button calls onNextClicked and the next button calls onPauseClicked
-            // through SkipListener; the button names do not match the presenter calls.
-            this.actionButton.setOnClickListener(modelOnNextClicked);
+            this.nextButton.setOnClickListener(modelOnNextClicked);
             this.playButton.setOnClickListener(modelOnPlayClicked);
-            this.nextButton.setOnClickListener(modelOnPauseClicked);
+            this.previousButton.setOnClickListener(modelOnPreviousClicked);
         }
     }
     public void invalidateAll() {
@@ -207,23 +205,23 @@ public class ActivityListBinding extends android.databinding.ViewDataBinding {
             this.model.onPlayClicked(arg0);
         }
     }
-    public static class SkipListener implements android.view.View.OnClickListener{
+    public static class PreviousClickListener implements android.view.View.OnClickListener{
         private ListPresenter model;
 
-        public SkipListener setModel(ListPresenter model) {
+        public PreviousClickListener setModel(ListPresenter model) {
             this.model = model;
             return this.model == null ? null : this;
         }
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.model.onPauseClicked(arg0);
+            this.model.onPreviousClicked(arg0);
         }
     }
-    public static class ActionListener implements android.view.View.OnClickListener{
+    public static class NextClickListener implements android.view.View.OnClickListener{
         private ListPresenter model;
 
-        public ActionListener setModel(ListPresenter model) {
+        public NextClickListener setModel(ListPresenter model) {
             this.model = model;
             return this.model == null ? null : this;
         }

@@ -260,7 +260,7 @@ public class DetailsActivity extends BaseActivity
     }
 
     @Override
-    public void openPicker() {
+    public void openDurationPicker() {
         final Intent intent = new com.talratia.playlistapplibrary.picker.PickerIntentBuilder(this)
                 .withForList(false)
                 .withDuration()
@@ -270,7 +270,7 @@ public class DetailsActivity extends BaseActivity
     }
 
     @Override
-    public void openSecondaryPicker() {
+    public void openEffectPicker() {
         final Intent intent = new com.talratia.playlistapplibrary.picker.PickerIntentBuilder(this)
                 .withForList(false)
                 .withSoundEffects()
@@ -281,7 +281,7 @@ public class DetailsActivity extends BaseActivity
 
     @Override
     public void showPurchase() {
-        showExitDialog();
+        startPurchase();
     }
 
     @Override

@@ -218,8 +218,8 @@ public class DetailsPresenter extends BaseObservable
         }
     }
 
-    public void onPickerClick(View unused) {
-        view.openSecondaryPicker();
+    public void onEffectClick(View unused) {
+        view.openEffectPicker();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class DetailsPresenter extends BaseObservable
     void onTimerClick() {
         // Unpurchased users are sent to the purchase flow in place of the duration picker.
         if (purchased) {
-            view.openPicker();
+            view.openDurationPicker();
         } else {
             view.showPurchase();
         }
@@ -357,9 +357,9 @@ public class DetailsPresenter extends BaseObservable
 
         void checkStoragePermission();
 
-        void openPicker();
+        void openDurationPicker();
 
-        void openSecondaryPicker();
+        void openEffectPicker();
 
         void showPurchase();
 

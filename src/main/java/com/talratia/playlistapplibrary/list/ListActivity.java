@@ -149,8 +149,8 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
     }
 
     @Override
-    public void checkStoragePermission() {
-        showExitDialog();
+    public void showPurchase() {
+        startPurchase();
     }
 
     @Override

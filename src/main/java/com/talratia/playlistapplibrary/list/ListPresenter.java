@@ -150,9 +150,9 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
     @Override
     public void onTrackClicked(Track track) {
         // A disabled track without premium never opens details or changes the start track; the
-        // view's checkStoragePermission is called instead.
+        // view's showPurchase is called instead.
         if (!track.isEnabled() && !premium) {
-            view.checkStoragePermission();
+            view.showPurchase();
         } else {
             stopIfPlaying();
             view.openDetails(track.getNumber());
@@ -177,7 +177,7 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
         player = null;
     }
 
-    public void onPauseClicked(View button) {
+    public void onPreviousClicked(View button) {
         if (player.isPlaying()) {
             player.skipToPrevious();
         }
@@ -209,7 +209,7 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
     @Override
     public void onTrackLongClicked(Track track) {
         if (!track.isEnabled() && !premium) {
-            view.checkStoragePermission();
+            view.showPurchase();
         } else {
             int number = track.getNumber();
             // Track numbers are 1-based while the stored and player start indices are 0-based; the
@@ -283,7 +283,7 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
 
         void scrollTo(int position);
 
-        void checkStoragePermission();
+        void showPurchase();
 
         void onPremiumUnlocked();
     }

@@ -66,14 +66,14 @@ public class PickerActivity extends BaseActivity {
   }
 
   /**
-   * The first back press with a locked item selected shows the exit dialog instead of leaving; any
+   * The first back press with a locked item selected starts the purchase instead of leaving; any
    * later press finishes, even if still locked.
    */
   @Override
   public void onBackPressed() {
     boolean invalid = isSelectionInvalid();
     if (backPending && invalid) {
-      showExitDialog();
+      startPurchase();
       backPending = false;
     } else {
       finish();
