@@ -163,9 +163,9 @@ public class DetailsActivity extends BaseActivity
         setupActionBar();
         initAds();
 
-        // Removed again in onDestroy with the same bridge instance, which never changes, so add
+        // Removed again in onDestroy with the same billing observer, which never changes, so add
         // and remove match.
-        app.getBilling().addObserver(presenter.getBridge());
+        app.getBilling().addObserver(presenter.getBillingObserver());
 
         permissionHelper = new PermissionRequester(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -186,9 +186,9 @@ public class DetailsActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         // Ordered before presenter.release, which clears the presenter's fields; the billing
-        // listener removal needs the bridge first.
+        // listener removal needs the billing observer first.
         binding.adView.destroy();
-        app.getBilling().removeObserver(presenter.getBridge());
+        app.getBilling().removeObserver(presenter.getBillingObserver());
         cancelPalette();
         permissionHelper.release();
         permissionHelper = null;

@@ -42,7 +42,7 @@ public class DetailsPresenter extends BaseObservable
 
     private final SeekBarBindingAdapter.OnProgressChanged songVolumeListener = createSongVolumeListener();
 
-    private final BillingObserver bridge = new BillingObserver(this);
+    private final BillingObserver billingObserver = new BillingObserver(this);
 
     private DetailsView view;
     private EffectRegistry queue;
@@ -53,7 +53,7 @@ public class DetailsPresenter extends BaseObservable
      * use this to tell whether the service is bound.
      */
     private PlayerContract.PlayerControls player = new NoOpPlayerControls();
-    private NotificationBuilder billing;
+    private NotificationBuilder notificationBuilder;
 
     private Track track;
 
@@ -65,7 +65,7 @@ public class DetailsPresenter extends BaseObservable
 
         settings = component.getPreferences();
         queue = component.getEffectRegistry();
-        billing = new DetailsNotificationBuilder(context, component.getBitmapLoader());
+        notificationBuilder = new DetailsNotificationBuilder(context, component.getBitmapLoader());
 
         purchased = settings.isPremium();
 
@@ -132,7 +132,7 @@ public class DetailsPresenter extends BaseObservable
     private void applyPlayback() {
         // The playlist holds exactly the one current track, along with the effect chosen by the
         // stored fx id.
-        player.setPlaylist(billing, new Track[]{track}, createPlaylist());
+        player.setPlaylist(notificationBuilder, new Track[]{track}, createPlaylist());
         player.setTimerDuration(settings.getSongDuration());
         player.setEffectVolume(settings.getFxVolume());
         player.setSongVolume(settings.getSongVolume());
@@ -342,8 +342,8 @@ public class DetailsPresenter extends BaseObservable
     }
     //endregion
 
-    BillingObserver getBridge() {
-        return bridge;
+    BillingObserver getBillingObserver() {
+        return billingObserver;
     }
 
     int getIconRes() {

@@ -95,7 +95,7 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
         loadAds();
         // The same observer instance must be passed to removeObserver in onDestroy, so it is
         // fetched from the presenter each time rather than created anew.
-        app.getBilling().addObserver(presenter.getPlayerListener());
+        app.getBilling().addObserver(presenter.getBillingObserver());
         HideNotificationService.start(this);
     }
 
@@ -109,7 +109,7 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
     protected void onDestroy() {
         // Unregister before release(), which clears the presenter's references that billing
         // callbacks would use.
-        app.getBilling().removeObserver(presenter.getPlayerListener());
+        app.getBilling().removeObserver(presenter.getBillingObserver());
         binding.adView.destroy();
         presenter.release();
         // Cleared after release() so that nothing uses a presenter whose context and player are

@@ -34,21 +34,21 @@ import com.talratia.playlistapplibrary.utils.analytics.AnalyticsService;
 public class ListPresenter extends BaseObservable implements ServiceConnection,
         BillingListener.Callback, TrackItem.TrackItemListener, PlayerContract.PlayerListener {
 
-    private final BillingObserver playerListener;
+    private final BillingObserver billingObserver;
 
     private Context context;
     private ListView view;
     private TrackRegistry trackSource;
     private EffectRegistry queueFactory;
     private Preferences playlist;
-    private NotificationBuilder trackCache;
+    private NotificationBuilder notificationBuilder;
     private boolean premium;
 
     private PlaylistAdapter adapter;
     private PlayerContract.PlayerControls player;
 
     ListPresenter(Context context, ListView view, AppComponent component) {
-        this.playerListener = new BillingObserver(this);
+        this.billingObserver = new BillingObserver(this);
         this.player = new NoOpPlayerControls();
         this.context = context;
         this.view = view;
@@ -56,7 +56,7 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
         this.trackSource = component.getTrackRegistry();
         this.queueFactory = component.getEffectRegistry();
         this.premium = playlist.isPremium();
-        this.trackCache = new ListNotificationBuilder(context, component.getBitmapLoader());
+        this.notificationBuilder = new ListNotificationBuilder(context, component.getBitmapLoader());
         // Binding here means onServiceConnected may arrive after attach(); both paths rebind the
         // playlist.
         PlayerService.bindToService(this.context, this);
@@ -84,7 +84,7 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
                 ? trackSource.getTracks()
                 : trackSource.getEnabledTracks();
         Effect effect = queueFactory.findByIndex(playlist.getFxId());
-        player.setPlaylist(trackCache, tracks, effect);
+        player.setPlaylist(notificationBuilder, tracks, effect);
         player.setStartIndex(playlist.getStartTrack());
         player.setTimerDuration(playlist.getListDuration());
         player.setEffectVolume(playlist.getFxVolume());
@@ -163,8 +163,8 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
     public void onProductPurchased(String productId) {}
 
     /**
-     * After this every field except playerListener and trackCache is null, so any later callback
-     * that touches them would fail; the activity unregisters billing first.
+     * After this every field except billingObserver and notificationBuilder is null, so any later
+     * callback that touches them would fail; the activity unregisters billing first.
      */
     public void release() {
         context.unbindService(this);
@@ -258,8 +258,8 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
         adapter.updateProgress(-1);
     }
 
-    public BillingObserver getPlayerListener() {
-        return playerListener;
+    public BillingObserver getBillingObserver() {
+        return billingObserver;
     }
 
     @Override

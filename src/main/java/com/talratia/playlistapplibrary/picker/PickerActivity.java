@@ -29,11 +29,10 @@ public class PickerActivity extends BaseActivity {
 
   // True when a locked item is selected
   private boolean isSelectionInvalid() {
-    // The wheel fields are named for hours and minutes but hold the start and end wheels.
     int effect = binding.effectWheel.getCurrentItem();
-    int start = binding.hoursWheel.getCurrentItem();
-    int end = binding.minutesWheel.getCurrentItem();
-    return presenter.selectItems(effect, start, end);
+    int hours = binding.hoursWheel.getCurrentItem();
+    int minutes = binding.minutesWheel.getCurrentItem();
+    return presenter.selectItems(effect, hours, minutes);
   }
 
   private void bindLayout(){
@@ -58,11 +57,11 @@ public class PickerActivity extends BaseActivity {
     binding.effectWheel.setViewAdapter(presenter.createEffectAdapter(this));
     binding.effectWheel.setCurrentItem(presenter.getEffectIndex());
 
-    binding.hoursWheel.setViewAdapter(presenter.createStartAdapter(this));
-    binding.hoursWheel.setCurrentItem(presenter.getSelectedStart());
+    binding.hoursWheel.setViewAdapter(presenter.createHoursAdapter(this));
+    binding.hoursWheel.setCurrentItem(presenter.getSelectedHours());
 
-    binding.minutesWheel.setViewAdapter(presenter.createEndAdapter(this));
-    binding.minutesWheel.setCurrentItem(presenter.getSelectedEnd());
+    binding.minutesWheel.setViewAdapter(presenter.createMinutesAdapter(this));
+    binding.minutesWheel.setCurrentItem(presenter.getSelectedMinutes());
   }
 
   /**
@@ -89,13 +88,13 @@ public class PickerActivity extends BaseActivity {
     setupWheels();
     // Registers for billing events so a purchase made while the picker is open unlocks the wheels
     // at once; removed again in onDestroy.
-    app.getBilling().addObserver(presenter.getObservers());
+    app.getBilling().addObserver(presenter.getBillingObserver());
   }
 
   @Override
   protected void onDestroy() {
     // Unregister before release, which nulls the adapters a late billing callback would touch.
-    app.getBilling().removeObserver(presenter.getObservers());
+    app.getBilling().removeObserver(presenter.getBillingObserver());
     presenter.release();
     super.onDestroy();
   }

@@ -17,7 +17,7 @@ class PickerItems {
   /**
    * 60 entries, 0 to 59; 1 to 20 are free, 0 and 21 to 59 are locked.
    */
-  static WheelItem[] durationItems() {
+  static WheelItem[] minuteItems() {
     WheelItem[] items = new WheelItem[60];
     items[0] = new WheelItem(0, false);
     for (int i = 1; i < items.length; i++) {

@@ -19,9 +19,9 @@ import com.talratia.playlistapplibrary.utils.analytics.AnalyticsService;
 public class PickerPresenter implements BillingListener.Callback {
 
   private final Effect[] effects;
-  private final WheelItem[] startItems;
-  private final WheelItem[] endItems;
-  private final BillingObserver observers = new BillingObserver(this);
+  private final WheelItem[] hourItems;
+  private final WheelItem[] minuteItems;
+  private final BillingObserver billingObserver = new BillingObserver(this);
   private boolean unlocked;
   private Duration selection;
   private Preferences selectionStore;
@@ -29,8 +29,8 @@ public class PickerPresenter implements BillingListener.Callback {
   private Context context;
   private PickerMode mode;
   private WheelItemAdapter effectAdapter;
-  private WheelItemAdapter startAdapter;
-  private WheelItemAdapter endAdapter;
+  private WheelItemAdapter hoursAdapter;
+  private WheelItemAdapter minutesAdapter;
   /**
    * Remembers the effect last shown even when locked, so it can be saved after a purchase.
    */
@@ -41,8 +41,8 @@ public class PickerPresenter implements BillingListener.Callback {
     effects = effectRegistry.getEffects();
     selectionStore = app.getPreferences();
     this.mode = mode;
-    startItems = PickerItems.hourItems();
-    endItems = PickerItems.durationItems();
+    hourItems = PickerItems.hourItems();
+    minuteItems = PickerItems.minuteItems();
     // Read once here; later changes arrive only through onPremiumGranted.
     unlocked = selectionStore.isPremium();
   }
@@ -59,8 +59,8 @@ public class PickerPresenter implements BillingListener.Callback {
     selectionStore = null;
     selection = null;
     effectAdapter = null;
-    startAdapter = null;
-    endAdapter = null;
+    hoursAdapter = null;
+    minutesAdapter = null;
     context = null;
   }
 
@@ -70,10 +70,10 @@ public class PickerPresenter implements BillingListener.Callback {
   @Override public void onPremiumGranted() {
     unlocked = true;
     effectAdapter.setUnlocked(true);
-    startAdapter.setUnlocked(true);
-    endAdapter.setUnlocked(true);
+    hoursAdapter.setUnlocked(true);
+    minutesAdapter.setUnlocked(true);
 
-    // Saves the current selection, which selectStartAndEnd updated even while it was locked.
+    // Saves the current selection, which selectDuration updated even while it was locked.
     if (PickerMode.SELECT_DURATION == mode || PickerMode.SELECT_BOTH == mode) {
       persistSelection();
     }
@@ -89,7 +89,7 @@ public class PickerPresenter implements BillingListener.Callback {
   }
 
   /**
-   * Must run before getSelectedStart or getSelectedEnd, which read selection.
+   * Must run before getSelectedHours or getSelectedMinutes, which read selection.
    */
   void setForList(boolean forList) {
     this.forList = forList;
@@ -99,29 +99,29 @@ public class PickerPresenter implements BillingListener.Callback {
   }
 
   // Returns true when a locked item is selected
-  boolean selectItems(int effect, int start, int end) {
-    return selectEffect(effect) | selectStartAndEnd(start, end);
+  boolean selectItems(int effect, int hours, int minutes) {
+    return selectEffect(effect) | selectDuration(hours, minutes);
   }
 
-  WheelItemAdapter createStartAdapter(Context context) {
-    startAdapter =  new WheelItemAdapter(context, PickerItems.hourItems(), unlocked);
-    return startAdapter;
+  WheelItemAdapter createHoursAdapter(Context context) {
+    hoursAdapter =  new WheelItemAdapter(context, PickerItems.hourItems(), unlocked);
+    return hoursAdapter;
   }
 
-  WheelItemAdapter createEndAdapter(Context context) {
-    endAdapter = new WheelItemAdapter(context, PickerItems.durationItems(), unlocked);
-    return endAdapter;
+  WheelItemAdapter createMinutesAdapter(Context context) {
+    minutesAdapter = new WheelItemAdapter(context, PickerItems.minuteItems(), unlocked);
+    return minutesAdapter;
   }
 
   int getEffectIndex() {
     return selectionStore.getFxId();
   }
 
-  int getSelectedStart() {
+  int getSelectedHours() {
     return selection.getHours();
   }
 
-  int getSelectedEnd() {
+  int getSelectedMinutes() {
     return selection.getMinutes();
   }
 
@@ -133,8 +133,8 @@ public class PickerPresenter implements BillingListener.Callback {
     return mode.allowsDuration();
   }
 
-  BillingObserver getObservers() {
-    return observers;
+  BillingObserver getBillingObserver() {
+    return billingObserver;
   }
 
   private boolean selectEffect(int index) {
@@ -155,23 +155,23 @@ public class PickerPresenter implements BillingListener.Callback {
     return invalid;
   }
 
-  private boolean selectStartAndEnd(int start, int end) {
+  private boolean selectDuration(int hours, int minutes) {
     boolean invalid = false;
     if (PickerMode.SELECT_DURATION == mode || PickerMode.SELECT_BOTH == mode) {
       // The wheel position is the array index, and the stored value is the item index; they match
       // for these arrays.
       int lastHours = selection.getHours();
-      WheelItem startItem = startItems[start];
-      selection.setHours(startItem.getIndex());
-      boolean hoursChanged = lastHours != startItem.getIndex();
+      WheelItem hourItem = hourItems[hours];
+      selection.setHours(hourItem.getIndex());
+      boolean hoursChanged = lastHours != hourItem.getIndex();
 
       int lastMinutes = selection.getMinutes();
-      WheelItem endItem = endItems[end];
+      WheelItem minuteItem = minuteItems[minutes];
       // selection is updated even when locked, so it may differ from what is stored.
-      selection.setMinutes(endItem.getIndex());
-      boolean changed = hoursChanged || lastMinutes != endItem.getIndex();
+      selection.setMinutes(minuteItem.getIndex());
+      boolean changed = hoursChanged || lastMinutes != minuteItem.getIndex();
 
-      invalid = (!startItem.isEnabled() || !endItem.isEnabled()) && !unlocked;
+      invalid = (!hourItem.isEnabled() || !minuteItem.isEnabled()) && !unlocked;
       // Writes only when valid and changed, avoiding a store write on every back press.
       if (!invalid && changed) {
         persistSelection();
