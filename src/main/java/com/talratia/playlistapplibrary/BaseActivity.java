@@ -35,8 +35,8 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
     }
 
     @Override
-    protected void initPresenters() {
-        super.initPresenters();
+    protected void initProviders() {
+        super.initProviders();
         dialogController.setListener(this);
 
     }
@@ -96,7 +96,7 @@ abstract public class BaseActivity extends BackPressDialogActivity implements Di
     @Override
     protected void onResume() {
         super.onResume();
-        // Configuration runs on every resume as well as in initPresenters.
+        // Configuration runs on every resume as well as in initProviders.
         dialogController.setListener(this);
     }
 }

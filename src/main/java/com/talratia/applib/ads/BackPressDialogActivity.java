@@ -19,12 +19,12 @@ public abstract class BackPressDialogActivity extends AppCompatActivity {
         dialogController.createExitDialog(this).show();
     }
 
-    protected void initPresenters() {
+    protected void initProviders() {
         adProvider = createAdProvider();
         dialogController = createDialogController();
     }
 
-    protected void showOtherAppsDialog() {
+    protected void showPromoDialog() {
         dialogController.createDialog(this).show();
     }
 
@@ -38,7 +38,7 @@ public abstract class BackPressDialogActivity extends AppCompatActivity {
         // null controller after onDestroy, go to the exit dialog.
         if (null != dialogController && dialogReady) {
             dialogReady = false;
-            showOtherAppsDialog();
+            showPromoDialog();
         } else {
             // This path uses dialogController without a null check, so it must be set while the
             // activity can receive back presses.
@@ -51,7 +51,7 @@ public abstract class BackPressDialogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Providers must exist before dialogReady is set, so a back press never sees the flag
         // without a controller.
-        initPresenters();
+        initProviders();
         dialogReady = true;
     }
 

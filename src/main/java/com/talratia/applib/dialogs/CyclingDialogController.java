@@ -14,7 +14,7 @@ public class CyclingDialogController extends BaseDialogController {
         super(resources, appPreferences);
     }
 
-    private Dialog createThirdDialog(Context context) {
+    private Dialog createRemoveAdsDialog(Context context) {
         return new RemoveAdsDialog(context, listener);
     }
 
@@ -47,7 +47,7 @@ public class CyclingDialogController extends BaseDialogController {
                 break;
             case 3:
                 // show removeAds
-                dialog = createThirdDialog(context);
+                dialog = createRemoveAdsDialog(context);
                 break;
         }
         return dialog;

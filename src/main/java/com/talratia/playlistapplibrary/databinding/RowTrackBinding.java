@@ -156,7 +156,7 @@ public class RowTrackBinding extends ViewDataBinding {
 
         TrackItem trackTrack = this.track;
         float actionButtonVisibilityTrackSelectedAlpha = 0.0F;
-        boolean trackPlayable = false;
+        boolean trackLocked = false;
         int actionButtonVisibilityTrackSelected = 0;
         RowClickListener clickHandlerTrack = null;
         int isNowPlayingVisOneZero = 0;
@@ -183,9 +183,9 @@ public class RowTrackBinding extends ViewDataBinding {
 
             // 49 = 1|16|32: the playable state drives playingIndicator.
             if ((dirtyFlags & 49L) != 0L) {
-                trackPlayable = trackTrack != null && trackTrack.isPlayable();
+                trackLocked = trackTrack != null && trackTrack.isLocked();
                 if ((dirtyFlags & 49L) != 0L) {
-                    if (trackPlayable) {
+                    if (trackLocked) {
                         dirtyFlags |= 128L;
                     } else {
                         dirtyFlags |= 64L;
@@ -194,7 +194,7 @@ public class RowTrackBinding extends ViewDataBinding {
 
                 // 0 is View.VISIBLE and 8 is View.GONE, so an unplayable track takes no space for
                 // the indicator.
-                actionButtonVisibilityTrackSelected = trackPlayable ? 0 : 8;
+                actionButtonVisibilityTrackSelected = trackLocked ? View.VISIBLE : View.GONE;
             }
 
             // 33 = 1|32: the listeners change only when the track object itself changes. When the
@@ -224,7 +224,7 @@ public class RowTrackBinding extends ViewDataBinding {
                     }
                 }
 
-                isNowPlayingVisOneZero = trackSelected ? 0 : 4;
+                isNowPlayingVisOneZero = trackSelected ? View.VISIBLE : View.INVISIBLE;
             }
 
             // 35 = 1|2|32. A null track or inner Track leaves the name null and the resource id 0.
@@ -238,7 +238,7 @@ public class RowTrackBinding extends ViewDataBinding {
         }
 
         // View.setAlpha exists only from API 11.
-        if ((dirtyFlags & 37L) != 0L && getBuildSdkInt() >= 11) {
+        if ((dirtyFlags & 37L) != 0L && getBuildSdkInt() >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             this.playButton.setAlpha(actionButtonVisibilityTrackSelectedAlpha);
         }
 

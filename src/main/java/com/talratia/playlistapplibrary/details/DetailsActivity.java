@@ -32,13 +32,13 @@ public class DetailsActivity extends BaseActivity
      */
     private DetailsPresenter presenter;
     private android.support.v7.app.ActionBar actionBar;
-    private ResourceBitmapLoader paletteTask;
+    private ResourceBitmapLoader backgroundTask;
 
     /**
      * Pauses and then destroys the ad view after a purchase so no further ads are shown; nothing
      * reloads it here.
      */
-    private void reloadAds() {
+    private void releaseAds() {
         final AdView adView = binding.adView;
         adView.pause();
         adView.destroy();
@@ -48,13 +48,13 @@ public class DetailsActivity extends BaseActivity
      * Runs only after the first global layout, because the image view must already be measured to
      * size the bitmap; a null track skips loading.
      */
-    private void loadPalette() {
+    private void loadBackground() {
         final Track track = presenter.getTrack();
         if (null != track) {
-            paletteTask = new ResourceBitmapLoader(getResources(), this, binding.image);
+            backgroundTask = new ResourceBitmapLoader(getResources(), this, binding.image);
             final int imageW = binding.image.getWidth();
             final int imageH = binding.image.getHeight();
-            paletteTask.load(track.getBackgroundResId(), imageW, imageH);
+            backgroundTask.load(track.getBackgroundResId(), imageW, imageH);
         }
     }
 
@@ -124,10 +124,10 @@ public class DetailsActivity extends BaseActivity
      * Cancelling with interruption allowed, then clearing the field, keeps a stale load from
      * touching the destroyed view.
      */
-    private void cancelPalette() {
-        if (null != paletteTask) {
-            paletteTask.cancel(true);
-            paletteTask = null;
+    private void cancelBackgroundLoad() {
+        if (null != backgroundTask) {
+            backgroundTask.cancel(true);
+            backgroundTask = null;
         }
     }
 
@@ -137,16 +137,16 @@ public class DetailsActivity extends BaseActivity
 
     @Override
     public void onLoaded(ResourceBitmapLoader loader) {
-        // Clears the reference so a later cancelPalette does not cancel a task that has already
+        // Clears the reference so a later cancelBackgroundLoad does not cancel a task that has already
         // finished.
-        paletteTask = null;
+        backgroundTask = null;
     }
 
     @Override
     public void showTimer(final String text) {
         // Presenter callbacks may come from the player thread, so the subtitle is set through a
         // post onto the view's thread.
-        binding.getRoot().post(() -> DetailsActivity.this.setSubtitle(text));
+        binding.getRoot().post(() -> setSubtitle(text));
     }
 
     @Override
@@ -189,7 +189,7 @@ public class DetailsActivity extends BaseActivity
         // listener removal needs the billing observer first.
         binding.adView.destroy();
         app.getBilling().removeObserver(presenter.getBillingObserver());
-        cancelPalette();
+        cancelBackgroundLoad();
         permissionHelper.release();
         permissionHelper = null;
         presenter.release();
@@ -200,7 +200,7 @@ public class DetailsActivity extends BaseActivity
     @Override
     public void onGlobalLayout() {
         binding.getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        loadPalette();
+        loadBackground();
     }
 
     @Override
@@ -288,10 +288,10 @@ public class DetailsActivity extends BaseActivity
     public void onPurchased() {
         // The presenter has already set purchased, so updateTimerIcon then shows the unlocked
         // timer icon.
-        reloadAds();
+        releaseAds();
 
         app.initControllers();
-        initPresenters();
+        initProviders();
 
         updateTimerIcon();
     }

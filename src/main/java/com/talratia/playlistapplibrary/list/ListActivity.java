@@ -159,6 +159,6 @@ public class ListActivity extends BaseActivity implements ListPresenter.ListView
         // purchase is confirmed.
         releaseAds();
         app.initControllers();
-        initPresenters();
+        initProviders();
     }
 }

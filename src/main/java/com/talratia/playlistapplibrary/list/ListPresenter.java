@@ -207,7 +207,7 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
     }
 
     @Override
-    public void onTrackLongClicked(Track track) {
+    public void onStartTrackClicked(Track track) {
         if (!track.isEnabled() && !premium) {
             view.showPurchase();
         } else {

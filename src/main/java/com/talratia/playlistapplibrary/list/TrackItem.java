@@ -19,7 +19,7 @@ public class TrackItem extends BaseObservable {
 
         void onTrackClicked(Track track);
 
-        void onTrackLongClicked(Track track);
+        void onStartTrackClicked(Track track);
     }
 
     private boolean enabled;
@@ -46,7 +46,7 @@ public class TrackItem extends BaseObservable {
     public void setEnabled(boolean enabled) {
         boolean wasEnabled = this.enabled;
         this.enabled = enabled;
-        // Only disabled tracks notify here, since isPlayable changes only for them. The track must
+        // Only disabled tracks notify here, since isLocked changes only for them. The track must
         // already be bound, because it is dereferenced here.
         if (wasEnabled != enabled && !track.isEnabled()) {
             notifyPropertyChanged(BR.playable);
@@ -70,7 +70,7 @@ public class TrackItem extends BaseObservable {
         // A long press on the row that is already selected is ignored, so the start track is not
         // set again.
         if (!isSelected()) {
-            listener.onTrackLongClicked(track);
+            listener.onStartTrackClicked(track);
         }
     }
 
@@ -84,8 +84,8 @@ public class TrackItem extends BaseObservable {
         notifyPropertyChanged(BR.playing);
     }
 
-    public boolean isPlayable() {
-        // Playable here means a disabled track shown while the enabled flag is false.
+    public boolean isLocked() {
+        // Locked means a disabled track shown while the enabled flag is false.
         return null != track && !track.isEnabled() && !enabled;
     }
 

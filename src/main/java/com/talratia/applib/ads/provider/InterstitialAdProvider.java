@@ -15,7 +15,7 @@ public class InterstitialAdProvider extends AdListener implements AdProvider {
     /**
      * Calls since the last reset, compared against threshold.
      */
-    private int showCount = 0;
+    private int callCount = 0;
     private int threshold;
     private final InterstitialAd interstitial;
 
@@ -40,10 +40,10 @@ public class InterstitialAdProvider extends AdListener implements AdProvider {
 
     @Override
     public boolean shouldShowAd(Context context) {
-        showCount++;
+        callCount++;
         // With threshold 3, calls 1 and 2 return false and call 3 tries to show. A threshold of 0
         // or 1 tries on every call.
-        if (threshold > showCount) {
+        if (threshold > callCount) {
             return false;
         }
         return showIfReady(context);
@@ -70,7 +70,7 @@ public class InterstitialAdProvider extends AdListener implements AdProvider {
     // resets the counter and requests the next ad
     @Override
     public void onAdClosed() {
-        showCount = 0;
+        callCount = 0;
         requestAd();
     }
 }
