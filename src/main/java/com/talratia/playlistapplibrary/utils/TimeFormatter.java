@@ -12,9 +12,9 @@ public class TimeFormatter {
         long seconds = totalDurationSeconds - (TimeUnit.HOURS.toSeconds(hours) + TimeUnit.MINUTES.toSeconds(minutes));
         return String.format(
                 Locale.getDefault(), "%d:%02d:%02d",
-                Long.valueOf(hours),
-                Long.valueOf(minutes),
-                Long.valueOf(seconds)
+                hours,
+                minutes,
+                seconds
         );
     }
 }
