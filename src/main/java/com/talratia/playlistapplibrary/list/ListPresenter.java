@@ -109,7 +109,7 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
 
     PlaylistAdapter createAdapter(TrackRegistry tracks) {
         adapter = new PlaylistAdapter(context, tracks.getTracks(), this);
-        adapter.setPlaying(premium);
+        adapter.setPremium(premium);
         // The stored start track is 0-based and rows compare against 1-based numbers, so one is
         // added.
         adapter.setPlayingIndex(playlist.getStartTrack() + 1);
@@ -122,7 +122,7 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
         // tracks.
         view.onPremiumUnlocked();
         premium = true;
-        adapter.setPlaying(true);
+        adapter.setPremium(true);
         // Playback stops before the playlist is replaced, so the old queue is not left running.
         stopIfPlaying();
         bindPlaylist();

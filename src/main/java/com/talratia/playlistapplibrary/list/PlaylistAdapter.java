@@ -17,7 +17,7 @@ import java.util.ArrayList;
 class PlaylistAdapter extends RecyclerView.Adapter {
 
     private Track[] items;
-    private boolean playing;
+    private boolean premium;
     private int playingIndex;
 
     private LayoutInflater inflater;
@@ -48,12 +48,11 @@ class PlaylistAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * The flag passed as "playing" is the adapter's premium-derived state, and it sets the
-         * item's enabled flag.
+         * The adapter's premium flag becomes the item's.
          */
-        void bind(Track track, boolean playing) {
+        void bind(Track track, boolean premium) {
             item.bindTrack(track);
-            item.setEnabled(playing);
+            item.setPremium(premium);
         }
     }
 
@@ -79,9 +78,9 @@ class PlaylistAdapter extends RecyclerView.Adapter {
         bindItem((TrackViewHolder) holder, position);
     }
 
-    void setPlaying(boolean playing) {
-        this.playing = playing;
-        // Every row is re-bound so that each item picks up the new enabled flag.
+    void setPremium(boolean premium) {
+        this.premium = premium;
+        // Every row is re-bound so that each item picks up the new premium flag.
         notifyDataSetChanged();
     }
 
@@ -106,7 +105,7 @@ class PlaylistAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(TrackViewHolder holder, int i) {
-        holder.bind(items[i], playing);
+        holder.bind(items[i], premium);
     }
 
     public TrackViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -22,7 +22,7 @@ public class TrackItem extends BaseObservable {
         void onStartTrackClicked(Track track);
     }
 
-    private boolean enabled;
+    private boolean premium;
     private int currentTrackId;
     private int playingIndex;
     private Track track;
@@ -43,12 +43,12 @@ public class TrackItem extends BaseObservable {
         }
     }
 
-    public void setEnabled(boolean enabled) {
-        boolean wasEnabled = this.enabled;
-        this.enabled = enabled;
+    public void setPremium(boolean premium) {
+        boolean wasPremium = this.premium;
+        this.premium = premium;
         // Only disabled tracks notify here, since isLocked changes only for them. The track must
         // already be bound, because it is dereferenced here.
-        if (wasEnabled != enabled && !track.isEnabled()) {
+        if (wasPremium != premium && !track.isEnabled()) {
             notifyPropertyChanged(BR.playable);
         }
     }
@@ -85,8 +85,8 @@ public class TrackItem extends BaseObservable {
     }
 
     public boolean isLocked() {
-        // Locked means a disabled track shown while the enabled flag is false.
-        return null != track && !track.isEnabled() && !enabled;
+        // Locked means a disabled track shown while the premium flag is false.
+        return null != track && !track.isEnabled() && !premium;
     }
 
     public boolean isSelected() {
