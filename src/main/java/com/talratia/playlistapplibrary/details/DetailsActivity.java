@@ -96,7 +96,7 @@ public class DetailsActivity extends BaseActivity
     private void initBinding() {
         binding = android.databinding.DataBindingUtil.setContentView(this, R.layout.activity_details);
         binding.setModel(presenter);
-        // The listener is removed on the first callback, so the palette loads once per created
+        // The listener is removed on the first callback, so the background loads once per created
         // view.
         binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
