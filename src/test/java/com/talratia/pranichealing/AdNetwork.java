@@ -23,7 +23,8 @@ import java.util.Map;
 public final class AdNetwork {
 
     /** Every hit that a tracker sent: its fields and its tracking id under "&tid". */
-    public static final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    public static final List<Map<String, String>> hits =
+            Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     private AdNetwork() {
     }

@@ -137,8 +137,8 @@ public class DetailsActivity extends BaseActivity
 
     @Override
     public void onLoaded(ResourceBitmapLoader loader) {
-        // Clears the reference so a later cancelBackgroundLoad does not cancel a task that has already
-        // finished.
+        // Clears the reference so a later cancelBackgroundLoad does not cancel a task that has
+        // already finished.
         backgroundTask = null;
     }
 

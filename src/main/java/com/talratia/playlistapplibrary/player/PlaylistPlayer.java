@@ -22,8 +22,8 @@ class PlaylistPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.On
     private Context context;
 
     /**
-     * No check is made on trackIds here; an empty array makes peekNextTrackId and createCurrentPlayer
-     * throw on index 0.
+     * No check is made on trackIds here; an empty array makes peekNextTrackId and
+     * createCurrentPlayer throw on index 0.
      */
     PlaylistPlayer(Context context, int[] trackIds) {
         this.context = context;

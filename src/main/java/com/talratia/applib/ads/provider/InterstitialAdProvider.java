@@ -7,8 +7,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Counts calls and shows a loaded interstitial once the count reaches the threshold; onAdClosed() is the
- * listener callback that restarts counting.
+ * Counts calls and shows a loaded interstitial once the count reaches the threshold;
+ * onAdClosed() is the listener callback that restarts counting.
  */
 public class InterstitialAdProvider extends AdListener implements AdProvider {
 
@@ -28,7 +28,7 @@ public class InterstitialAdProvider extends AdListener implements AdProvider {
     private InterstitialAd createInterstitial(Context context, String unitId) {
         final InterstitialAd interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(unitId);
-        // Registers this object as the ad listener so onAdClosed() runs on the interstitial's events.
+        // Registers this object as the ad listener, so onAdClosed() runs on its events.
         interstitial.setAdListener(this);
         return interstitial;
     }

@@ -26,7 +26,7 @@ public class AnalyticsService extends IntentService {
     }
 
     /**
-     * The tracking id comes from the string resource whose id is returned by getAnalyticsTrackingIdResId.
+     * The tracking id is the string resource that getAnalyticsTrackingIdResId names.
      */
     private int getTrackerResId() {
         return ((BaseApplication)getApplication()).getAnalyticsTrackingIdResId();
