@@ -100,10 +100,10 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
     }
 
     private void showCurrentTime() {
-        long position = player.getTimerDuration().toSeconds();
-        // A zero position clears the title instead of showing a formatted zero time.
-        String title = 0 == position ? null
-                : TimeFormatter.formatDuration(position);
+        long seconds = player.getTimerDuration().toSeconds();
+        // A zero duration clears the title instead of showing a formatted zero time.
+        String title = 0 == seconds ? null
+                : TimeFormatter.formatDuration(seconds);
         view.showTitle(title);
     }
 
@@ -130,8 +130,8 @@ public class ListPresenter extends BaseObservable implements ServiceConnection,
     }
 
     @Override
-    public void onTimerTick(long position) {
-        String title = TimeFormatter.formatDuration(position);
+    public void onTimerTick(long seconds) {
+        String title = TimeFormatter.formatDuration(seconds);
         view.showTitle(title);
     }
 
